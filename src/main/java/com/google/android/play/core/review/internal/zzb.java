@@ -1,0 +1,35 @@
+package com.google.android.play.core.review.internal;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class zzb extends Binder implements IInterface {
+    public zzb(String descriptor) {
+        // The argument is ignored; the callback descriptor is always attached
+        attachInterface(this, "com.google.android.play.core.inappreview.protocol.IInAppReviewServiceCallback");
+    }
+
+    public boolean U(int code, Parcel data, Parcel reply, int flags) {
+        // Stub, this should be implemented in the subclass
+        throw null;
+    }
+
+    @Override
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+            throws RemoteException {
+        if (code > 16777215) {
+            if (super.onTransact(code, data, reply, flags)) return true;
+        } else {
+            data.enforceInterface(getInterfaceDescriptor());
+        }
+        return U(code, data, reply, flags);
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+}

@@ -1,0 +1,13 @@
+package coroutines;
+
+import if_.Unit;
+
+import tf.Function1;
+
+/**
+ * Subclasses implement handle. The type can also be passed wherever a Throwable-to-Unit function
+ * is expected.
+ */
+public abstract class CancelHandler extends hg.r_2 implements Function1<Throwable, Unit> {
+    public abstract void handle(Throwable cause);
+}

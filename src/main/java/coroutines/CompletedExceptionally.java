@@ -1,0 +1,41 @@
+package coroutines;
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+import uf.DefaultConstructorMarker;
+
+public class CompletedExceptionally {
+    /**
+     * The string must match the volatile int field's name exactly, or class initialisation fails.
+     */
+    public static final AtomicIntegerFieldUpdater handledUpdater = AtomicIntegerFieldUpdater.newUpdater(CompletedExceptionally.class, "_handled");
+    public final Throwable exception;
+    private volatile int _handled;
+
+    public CompletedExceptionally(Throwable exception, boolean handled) {
+        this.exception = exception;
+        this._handled = handled ? 1 : 0;
+    }
+
+    // Default-argument form: bit 2 of the mask makes "handled" false
+    public CompletedExceptionally(Throwable exception, boolean handled, int mask, DefaultConstructorMarker marker) {
+        this(exception, (mask & 2) != 0 ? false : handled);
+    }
+
+    public final boolean isHandled() {
+        return this._handled != 0;
+    }
+
+    /**
+     * Only the first caller to flip 0 to 1 gets true. Later calls, or an instance built as
+     * handled, get false.
+     */
+    public final boolean markHandled() {
+        return handledUpdater.compareAndSet(this, 0, 1);
+    }
+
+    @Override
+    public String toString() {
+        return DebugStringsKt.getClassSimpleName(this) + '[' + exception + ']';
+    }
+}

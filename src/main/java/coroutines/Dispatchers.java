@@ -1,0 +1,30 @@
+package coroutines;
+
+import jg.DefaultScheduler;
+
+public final class Dispatchers {
+    public static final Dispatchers INSTANCE = new Dispatchers();
+    public static final CoroutineDispatcher Default;
+    public static final CoroutineDispatcher Unconfined;
+    public static final CoroutineDispatcher IO;
+
+    public static final CoroutineDispatcher getDefault() {
+        return Default;
+    }
+
+    public static final CoroutineDispatcher getIO() {
+        return IO;
+    }
+
+    public static final MainCoroutineDispatcher getMain() {
+        // Main is not held in a field here; each call reads it anew.
+        return hg.v_2.c;
+    }
+
+    static {
+        // All three fields are set once, when the class is initialised.
+        Default = DefaultScheduler.INSTANCE;
+        Unconfined = UnconfinedDispatcher.INSTANCE;
+        IO = jg.b_2.q;
+    }
+}
