@@ -1,8 +1,8 @@
 package coroutines;
 
-import if_.Unit;
+import kotlin.Unit;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Subclasses implement handle. The type can also be passed wherever a Throwable-to-Unit function

@@ -1,10 +1,10 @@
 package coroutines;
 
-import if_.Unit;
+import kotlin.Unit;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import uf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a result with its cancellation callback. Equality and hashing use both fields.

@@ -2,10 +2,9 @@ package coroutines;
 
 import hg.DispatchedContinuation;
 import hg.ThreadContextKt;
-import if_.Result;
-import if_.ResultKt;
-import lf.Continuation;
-import lf.CoroutineContext;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public final class DispatchKt {
     /**
@@ -78,7 +77,7 @@ public final class DispatchKt {
         Throwable exception = task.getExceptionalResult(state);
         // An exceptional state always wins. Its Throwable is wrapped as a failure Result, never
         // passed as a value.
-        Object result = Result.a(exception != null ? ResultKt.createFailure(exception) : task.getSuccessfulResult(state));
+        Object result = exception != null ? ResultKt.createFailure(exception) : task.getSuccessfulResult(state);
         if (useMode) {
             DispatchedContinuation dispatched = (DispatchedContinuation) delegate;
             Continuation continuation = dispatched.continuation;

@@ -2,7 +2,7 @@ package coroutines;
 
 import java.util.concurrent.Executor;
 
-import lf.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class DispatchedExecutor implements Executor {
     public CoroutineDispatcher dispatcher;

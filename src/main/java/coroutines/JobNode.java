@@ -1,6 +1,6 @@
 package coroutines;
 
-import uf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class JobNode extends CancelHandler implements DisposableHandle, Incomplete {
     public Job job;

@@ -1,10 +1,10 @@
 package coroutines;
 
-import if_.Unit;
-import lf.Continuation;
-import lf.CoroutineContext;
-import mf.IntrinsicsKt;
-import tf.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 import ig.CancellableKt;
 
 public final class StandaloneCoroutine extends AbstractCoroutine {

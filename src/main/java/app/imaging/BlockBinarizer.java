@@ -1,27 +1,28 @@
 package app.imaging;
 
-import bb.h_2;
-import app.imaging.b_2;
-import app.imaging.i_2;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
 /**
  * Binarizer that compares every 8x8 block of pixels with the average black point of the
  * surrounding 5x5 blocks. Images too small for that are handled by the superclass.
  */
-public final class BlockBinarizer extends i_2 {
+public final class BlockBinarizer extends GlobalHistogramBinarizer {
 
     // This class uses 5x5 blocks to compute local luminance, where each block is 8x8 pixels.
     // So this is the smallest dimension in each axis we can accept.
     private static final int MINIMUM_DIMENSION = 40;
 
-    public b_2 cachedMatrix;
+    public BitMatrix cachedMatrix;
 
-    public BlockBinarizer(h_2 source) {
+    public BlockBinarizer(LuminanceSource source) {
         super(source);
     }
 
     @Override
-    public bb.b_2 a(h_2 source) {
+    public com.google.zxing.Binarizer createBinarizer(LuminanceSource source) {
         return new BlockBinarizer(source);
     }
 
@@ -31,7 +32,7 @@ public final class BlockBinarizer extends i_2 {
                                        int width,
                                        int height,
                                        int[][] blackPoints,
-                                       b_2 matrix) {
+                                       BitMatrix matrix) {
         int maxYOffset = height - 8;
         int maxXOffset = width - 8;
         for (int y = 0; y < subHeight; y++) {
@@ -59,15 +60,15 @@ public final class BlockBinarizer extends i_2 {
 
     // Calculates the black matrix on the first request and caches it for later ones.
     @Override
-    public b_2 b() {
+    public BitMatrix getBlackMatrix() throws NotFoundException {
         if (cachedMatrix != null) {
             return cachedMatrix;
         }
-        h_2 source = e();
-        int width = source.d();
-        int height = source.a();
+        LuminanceSource source = getLuminanceSource();
+        int width = source.getWidth();
+        int height = source.getHeight();
         if (width >= MINIMUM_DIMENSION && height >= MINIMUM_DIMENSION) {
-            byte[] luminances = source.b();
+            byte[] luminances = source.getMatrix();
             int subWidth = width >> 3;
             if ((width & 7) != 0) {
                 subWidth++;
@@ -77,12 +78,12 @@ public final class BlockBinarizer extends i_2 {
                 subHeight++;
             }
             int[][] blackPoints = computeBlockMinimums(luminances, subWidth, subHeight, width, height);
-            b_2 newMatrix = new b_2(width, height);
+            BitMatrix newMatrix = new BitMatrix(width, height);
             thresholdBlocks(luminances, subWidth, subHeight, width, height, blackPoints, newMatrix);
             cachedMatrix = newMatrix;
         } else {
             // If the image is too small, fall back to the superclass.
-            cachedMatrix = super.b();
+            cachedMatrix = super.getBlackMatrix();
         }
         return cachedMatrix;
     }
@@ -166,12 +167,12 @@ public final class BlockBinarizer extends i_2 {
                                        int yoffset,
                                        int threshold,
                                        int stride,
-                                       b_2 matrix) {
+                                       BitMatrix matrix) {
         for (int y = 0, offset = yoffset * stride + xoffset; y < 8; y++, offset += stride) {
             for (int x = 0; x < 8; x++) {
                 // Comparison needs to be <= so that black == 0 pixels are black even if the threshold is 0.
                 if ((luminances[offset + x] & 0xFF) <= threshold) {
-                    matrix.o(xoffset + x, yoffset + y);
+                    matrix.set(xoffset + x, yoffset + y);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.imaging;
 
-import bb.e_2;
+import com.google.zxing.DecodeHintType;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -17,9 +17,9 @@ public final class CharsetDetector {
 
     public static final boolean IS_JAPANESE_DEFAULT = SJIS.equals(DEFAULT_CHARSET) || EUC_JP.equals(DEFAULT_CHARSET);
 
-    public static Charset guessEncoding(byte[] bytes, Map<e_2, ?> hints) {
-        if (hints != null && hints.containsKey(e_2.CHARACTER_SET)) {
-            return Charset.forName(hints.get(e_2.CHARACTER_SET).toString());
+    public static Charset guessEncoding(byte[] bytes, Map<DecodeHintType, ?> hints) {
+        if (hints != null && hints.containsKey(DecodeHintType.CHARACTER_SET)) {
+            return Charset.forName(hints.get(DecodeHintType.CHARACTER_SET).toString());
         }
         int length = bytes.length;
 

@@ -3,7 +3,7 @@ package app.network;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import dh.c_2;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -22,14 +22,14 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
     public static String TAG = EkycRequestTask.class.getCanonicalName();
 
     public Callback callback;
-    public c_2 payload;
+    public JSONObject payload;
 
-    public EkycRequestTask(Callback callback, c_2 payload) {
+    public EkycRequestTask(Callback callback, JSONObject payload) {
         this.callback = callback;
         this.payload = payload;
     }
 
-    public static c_2 sendRequest(final String url, final String method, final c_2 jsonObject) {
+    public static JSONObject sendRequest(final String url, final String method, final JSONObject jsonObject) {
         try {
 
             final String jsonData = jsonObject.toString();
@@ -86,12 +86,12 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
                 reader.close();
             }
 
-            final c_2 object = new c_2(jsonAsString.toString());
-            final String decrypted = AesCipher.decrypt(object.i("Output"));
+            final JSONObject object = new JSONObject(jsonAsString.toString());
+            final String decrypted = AesCipher.decrypt(object.optString("Output"));
 
             Log.d("response is", decrypted);
 
-            return new c_2(decrypted);
+            return new JSONObject(decrypted);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return null;
@@ -112,17 +112,17 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
     public Result doInBackground(String... params) {
         try {
 
-            final c_2 body = sendRequest("https://kyc.example/EKYC_REVAMP_CONTROLLER/EKYCAPIRequest.aspx", "POST", payload);
+            final JSONObject body = sendRequest("https://kyc.example/EKYC_REVAMP_CONTROLLER/EKYCAPIRequest.aspx", "POST", payload);
 
             if (body == null) return new Result(null, null, null);
 
-            String status = body.i("Status");
+            String status = body.optString("Status");
 
             if (!status.equalsIgnoreCase("1")) {
-                String message = nullToEmpty(body.i("Message"));
+                String message = nullToEmpty(body.optString("Message"));
                 throw new IllegalArgumentException(message);
             } else {
-                final String webUrl = nullToEmpty(body.i("WEBURL"));
+                final String webUrl = nullToEmpty(body.optString("WEBURL"));
                 final Result result = new Result(webUrl, null, null);
                 return result;
             }

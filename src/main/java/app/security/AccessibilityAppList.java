@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Context;
 import android.view.accessibility.AccessibilityManager;
 
-import dh.b_2;
+import org.json.JSONException;
 
 import java.util.HashSet;
 import java.util.List;
@@ -49,16 +49,16 @@ public class AccessibilityAppList extends SecurityCheck {
     }
 
     @Override
-    public dh.c_2 buildRequest() throws b_2 {
-        dh.c_2 request = super.buildRequest();
+    public org.json.JSONObject buildRequest() throws JSONException {
+        org.json.JSONObject request = super.buildRequest();
         // A null set leaves the key out of the request. An empty set still sends an empty array.
         // Array order follows set iteration, which a HashSet does not fix.
         if (allowedPackages != null) {
-            dh.a_2 packageArray = new dh.a_2();
+            org.json.JSONArray packageArray = new org.json.JSONArray();
             for (String pkg : allowedPackages) {
-                packageArray.p(pkg);
+                packageArray.put(pkg);
             }
-            request.D(ALLOWED_PACKAGES_KEY, packageArray);
+            request.put(ALLOWED_PACKAGES_KEY, packageArray);
         }
         return request;
     }

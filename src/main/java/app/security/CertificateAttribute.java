@@ -1,6 +1,6 @@
 package app.security;
 
-import dh.b_2;
+import org.json.JSONException;
 
 import java.security.cert.X509Certificate;
 
@@ -18,11 +18,11 @@ public class CertificateAttribute extends CertificateInfo {
     }
 
     @Override
-    public void writeTo(dh.c_2 json) throws b_2 {
+    public void writeTo(org.json.JSONObject json) throws JSONException {
         // A null certificate writes nothing, so the key is absent rather than null.
         if (certificate != null) {
-            dh.c_2 certJson = toJson(this.certificate);
-            json.D(this.name, certJson);
+            org.json.JSONObject certJson = toJson(this.certificate);
+            json.put(this.name, certJson);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.security;
 
-import dh.b_2;
+import org.json.JSONException;
 
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -15,16 +15,16 @@ public class CertificateRecord extends CertificateInfo {
     }
 
     @Override // app.security.CertificateInfo, app.security.ReportRecord
-    public void writeTo(dh.c_2 jsonObject) throws b_2 {
+    public void writeTo(org.json.JSONObject jsonObject) throws JSONException {
         List<X509Certificate> list = this.certificates;
         if (list != null) {
-            dh.a_2 jsonArray = new dh.a_2();
+            org.json.JSONArray jsonArray = new org.json.JSONArray();
             for (X509Certificate certificate : list) {
                 if (certificate != null) {
-                    jsonArray.p(toJson(certificate));
+                    jsonArray.put(toJson(certificate));
                 }
             }
-            jsonObject.D(this.name, jsonArray);
+            jsonObject.put(this.name, jsonArray);
         }
     }
 }

@@ -1,22 +1,22 @@
 package app.security;
 
-import dh.b_2;
+import org.json.JSONException;
 
 public class DataRecord implements ReportRecord {
     public final String key;
-    public final dh.c_2 value;
+    public final org.json.JSONObject value;
 
-    public DataRecord(String key, dh.c_2 value) {
+    public DataRecord(String key, org.json.JSONObject value) {
         this.key = key;
         if (value == null) {
-            this.value = new dh.c_2();
+            this.value = new org.json.JSONObject();
         } else {
             this.value = value;
         }
     }
 
     @Override // app.security.ReportRecord
-    public void writeTo(dh.c_2 target) throws b_2 {
-        target.D(this.key, this.value);
+    public void writeTo(org.json.JSONObject target) throws JSONException {
+        target.put(this.key, this.value);
     }
 }

@@ -15,15 +15,15 @@ public final class DeviceIdentifier implements DeviceInfoProvider {
 
     public static final class Provider {
         public final DeviceIdentifier getInstance(Context context) {
-            uf.k_2.e(context, StringCodec.decodeString(""));
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, StringCodec.decodeString(""));
             if (DeviceIdentifier.access$getINSTANCE() == null) {
                 synchronized (DeviceIdentifier.companion) {
                     DeviceIdentifier.instance = new DeviceIdentifier(context);
-                    if_.p_2 unit = if_.p_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
             DeviceIdentifier current = DeviceIdentifier.access$getINSTANCE();
-            uf.k_2.b(current);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(current);
             return current;
         }
     }
@@ -32,39 +32,39 @@ public final class DeviceIdentifier implements DeviceInfoProvider {
         try {
             f3.e_2 infoProvider = f3.f_2.a(context);
             f3.e_2.b_2 type = f3.e_2.b_2.V_3;
-            final class InfoCallback extends uf.l_2 implements tf.l_2 {
+            final class InfoCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 public InfoCallback() {
                     super(1);
                 }
 
                 public final void onResult(b_2 result) {
-                    uf.k_2.e(result, StringCodec.decodeString(""));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, StringCodec.decodeString(""));
                     DeviceIdentifier.setInfo(DeviceIdentifier.this, result);
                     DeviceIdentifier.this.readyLatch.countDown();
                 }
 
-                @Override // tf.l_2
+                @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object p1) {
                     onResult((b_2) p1);
-                    return if_.p_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             infoProvider.c(type, new InfoCallback());
-            final class IdentifierCallback extends uf.l_2 implements tf.l_2 {
+            final class IdentifierCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 public IdentifierCallback() {
                     super(1);
                 }
 
                 public final void onResult(String model) {
-                    uf.k_2.e(model, StringCodec.decodeString(""));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, StringCodec.decodeString(""));
                     DeviceIdentifier.setIdentifier(DeviceIdentifier.this, model);
                     DeviceIdentifier.this.readyLatch.countDown();
                 }
 
-                @Override // tf.l_2
+                @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object a) {
                     onResult((String) a);
-                    return if_.p_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             f3.e_2.g(infoProvider, type, null, null, new IdentifierCallback(), 6, null);
@@ -152,7 +152,7 @@ public final class DeviceIdentifier implements DeviceInfoProvider {
                 + StringCodec.xorDecode(StringCodec.hexToBytes(""))
                 + (getIdentifier() == null ? StringCodec.xorDecode(StringCodec.hexToBytes("")) : getIdentifier())
                 + StringCodec.xorDecode(StringCodec.hexToBytes(""));
-        uf.k_2.d(s, StringCodec.xorDecode(StringCodec.hexToBytes("")));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, StringCodec.xorDecode(StringCodec.hexToBytes("")));
         return s;
     }
 

@@ -1,6 +1,6 @@
 package app.security;
 
-import dh.b_2;
+import org.json.JSONException;
 
 /**
  * Builds the device-state payload. The key constants are the field names on the wire, so changing
@@ -23,36 +23,36 @@ public class DeviceInfoSerializer {
     public static final String KEY_VERIFIED_BOOT = StringCodec.xorDecode(StringCodec.hexToBytes("90279D8EC3B79D0816C9D2A903EF0ED4F71A4E1884D6"));
     public static final String KEY_DEVICE_INFO = StringCodec.xorDecode(StringCodec.hexToBytes("90279D8EC3B79D1D0AC0CDBE12FE03E3E1"));
 
-    public dh.c_2 toPayload(DeviceInfoCollector collector) throws b_2 {
-        dh.c_2 json = new dh.c_2();
+    public org.json.JSONObject toPayload(DeviceInfoCollector collector) throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
         // These fields are always written. Only the device ID and the security patch are skipped
         // when null.
-        json.D(KEY_DEVICE_STATE, collector.getKeyguardState());
+        json.put(KEY_DEVICE_STATE, collector.getKeyguardState());
         String deviceId = collector.getIntegrityVerdict();
         if (deviceId != null) {
-            json.D(KEY_DEVICE_ID, deviceId);
+            json.put(KEY_DEVICE_ID, deviceId);
         }
-        json.D(KEY_MODEL, collector.getTelephonyInfo());
-        json.D(KEY_ADB_ENABLED, collector.getAdbEnabledString());
-        json.E(KEY_PLAY_SERVICES, collector.isGooglePlayAvailable());
-        json.E(KEY_ROOT_DETECTED, collector.isRootDetected());
+        json.put(KEY_MODEL, collector.getTelephonyInfo());
+        json.put(KEY_ADB_ENABLED, collector.getAdbEnabledString());
+        json.put(KEY_PLAY_SERVICES, collector.isGooglePlayAvailable());
+        json.put(KEY_ROOT_DETECTED, collector.isRootDetected());
 
         // The build details go into a nested object that is attached under KEY_DEVICE_INFO once it
         // is filled.
-        dh.c_2 deviceInfo = new dh.c_2();
-        deviceInfo.D(KEY_BUILD_ID, collector.getBuildId());
-        deviceInfo.D(KEY_BUILD_TAGS, collector.getBuildFingerprint());
-        deviceInfo.D(KEY_BUILD_FINGERPRINT, collector.getBuildTags());
-        deviceInfo.D(KEY_HARDWARE_TYPE, collector.getHardwareType());
-        deviceInfo.D(KEY_SAFETYNET, collector.getSafetyNetFlag());
-        deviceInfo.D(KEY_VERIFIED_BOOT, collector.getVerifiedBootFlag());
-        json.D(KEY_DEVICE_INFO, deviceInfo);
+        org.json.JSONObject deviceInfo = new org.json.JSONObject();
+        deviceInfo.put(KEY_BUILD_ID, collector.getBuildId());
+        deviceInfo.put(KEY_BUILD_TAGS, collector.getBuildFingerprint());
+        deviceInfo.put(KEY_BUILD_FINGERPRINT, collector.getBuildTags());
+        deviceInfo.put(KEY_HARDWARE_TYPE, collector.getHardwareType());
+        deviceInfo.put(KEY_SAFETYNET, collector.getSafetyNetFlag());
+        deviceInfo.put(KEY_VERIFIED_BOOT, collector.getVerifiedBootFlag());
+        json.put(KEY_DEVICE_INFO, deviceInfo);
 
         // Null occurs when the collector could not read a patch level, and then the field is left
         // out of the payload.
         String securityPatch = collector.getSecurityPatch();
         if (securityPatch != null) {
-            json.D(KEY_SECURITY_PATCH, securityPatch);
+            json.put(KEY_SECURITY_PATCH, securityPatch);
         }
         return json;
     }

@@ -6,7 +6,7 @@ public final class NativeBridge {
     public static final NativeBridge instance = new NativeBridge();
 
     public static final boolean verifyHashes(String[] hashes) {
-        uf.k_2.e(hashes, StringCodec.decodeString(""));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hashes, StringCodec.decodeString(""));
         return Natives.a.b(hashes);
     }
 

@@ -54,7 +54,7 @@ public abstract class ReportQueue implements Feature {
         this.primaryRecords.add(new CertificateAttribute(name, certificate));
     }
 
-    public void addRecord(String name, dh.c_2 jsonObject) {
+    public void addRecord(String name, org.json.JSONObject jsonObject) {
         if (EqualityChecker.matchesEncoded("", StringCodec.decodeString(""))) {
             StringCodec.xorDecode(StringCodec.hexToBytes(""));
             StringCodec.xorDecode(StringCodec.hexToBytes(""));

@@ -5,20 +5,20 @@ import android.content.Context;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
-import nd.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
-import od.ActivityAware;
-import od.ActivityPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import rasp.ChannelHandler;
 import rasp.MethodHandler;
 import rasp.SecurityMonitor;
 
-import rd.FlutterLifecycleAdapter;
+import io.flutter.embedding.engine.plugins.lifecycle.FlutterLifecycleAdapter;
 
-import xd.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import y0.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Attaches the plugin's handlers to the Flutter engine and follows the activity lifecycle

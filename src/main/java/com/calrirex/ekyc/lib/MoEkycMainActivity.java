@@ -23,7 +23,7 @@ import app.network.ViewIds;
 
 import browser.TabIntent;
 
-import json.RequestJson;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -134,9 +134,9 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
             verifyTask.cancel(true);
         }
         showProgress();
-        RequestJson requestParams = null;
+        JSONObject requestParams = null;
         try {
-            requestParams = new RequestJson();
+            requestParams = new JSONObject();
             requestParams.put("PANNo", pan);
             requestParams.put("IdentifierID", apiKey);
             requestParams.put("BranchEmpCode", branchCode);
@@ -208,16 +208,16 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
         progressBar.setVisibility(View.GONE);
         if (e != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.k(MenuIds.MENU_C_ID, null);
-            builder.n(MenuIds.MENU_D_ID);
-            builder.f(e.getMessage());
-            builder.q();
+            builder.setPositiveButton(MenuIds.MENU_C_ID, null);
+            builder.setTitle(MenuIds.MENU_D_ID);
+            builder.setMessage(e.getMessage());
+            builder.show();
         } else if (msg != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.k(MenuIds.MENU_C_ID, null);
-            builder.n(MenuIds.MENU_D_ID);
-            builder.f(msg);
-            builder.q();
+            builder.setPositiveButton(MenuIds.MENU_C_ID, null);
+            builder.setTitle(MenuIds.MENU_D_ID);
+            builder.setMessage(msg);
+            builder.show();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import parser.DataParser;
-import parser.JsonObject;
+import org.json.JSONObject;
 
 import rdservice.RdServiceHelper;
 
@@ -171,7 +171,7 @@ public final class EvoluteActivity extends AppCompatActivity {
             try {
                 // The response is parsed with parsePid's flag true. The device's resultCode is
                 // passed on unchanged whether parsing succeeds or not.
-                JsonObject responseObj = RdServiceHelper.INSTANCE.parsePid(
+                JSONObject responseObj = RdServiceHelper.INSTANCE.parsePid(
                         DataParser.parse(data != null ? data.getStringExtra(responseKey) : null), true, null);
                 output.putExtra(responseKey,
                         responseObj != null ? responseObj.toString() : null);

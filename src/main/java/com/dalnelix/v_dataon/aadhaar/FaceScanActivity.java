@@ -10,11 +10,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import parser.DataParser;
-import parser.JsonObject;
+import org.json.JSONObject;
 
 import rdservice.RdServiceHelper;
 
-import uf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaceScanActivity extends AppCompatActivity {
     public final int requestCode = 100;
@@ -152,7 +152,7 @@ public final class FaceScanActivity extends AppCompatActivity {
             try {
                 // parsePid gets the flag false for face data. The output always uses the PID_DATA
                 // key, although the input key is "response".
-                JsonObject responseObj = RdServiceHelper.INSTANCE.parsePid(
+                JSONObject responseObj = RdServiceHelper.INSTANCE.parsePid(
                         DataParser.parse(data != null ? data.getStringExtra(responseKey) : null), false, null);
                 output.putExtra("PID_DATA",
                         responseObj != null ? responseObj.toString() : null);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import parser.DataParser;
-import parser.JsonObject;
+import org.json.JSONObject;
 
 import rdservice.RdServiceHelper;
 
@@ -167,7 +167,7 @@ public final class MantraActivity extends AppCompatActivity {
             try {
                 // PID_DATA is parsed with parsePid's flag true, as for fingerprint. A null
                 // response produces a null extra.
-                JsonObject responseObj = RdServiceHelper.INSTANCE.parsePid(
+                JSONObject responseObj = RdServiceHelper.INSTANCE.parsePid(
                         DataParser.parse(data != null ? data.getStringExtra("PID_DATA") : null), true, null);
                 output.putExtra(responseKey,
                         responseObj != null ? responseObj.toString() : null);

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dh.c_2;
-import dh.f_2;
+import org.json.JSONObject;
+import parser.DataParser;
 
 import rdservice.RdServiceHelper;
 
@@ -141,7 +141,7 @@ public final class PrecisionDeviceActivity extends AppCompatActivity {
                 // The capture app's result code is passed back unchanged, whether or not
                 // conversion succeeds.
                 String pidXml = data == null ? null : data.getStringExtra("PID_DATA");
-                c_2 gson = RdServiceHelper.INSTANCE.convertPidData(f_2.c(pidXml), true, null);
+                JSONObject gson = RdServiceHelper.INSTANCE.convertPidData(DataParser.parse(pidXml), true, null);
                 intent.putExtra("PID_DATA", gson == null ? null : gson.toString());
                 this.setResult(resultCode, intent);
                 this.finish();

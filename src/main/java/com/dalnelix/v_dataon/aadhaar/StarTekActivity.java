@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dh.c_2;
-import dh.f_2;
+import org.json.JSONObject;
+import parser.DataParser;
 
 import rdservice.RdServiceHelper;
 
@@ -148,7 +148,7 @@ public  final class StarTekActivity extends AppCompatActivity {
             Intent intent2 = new Intent();
             try {
                 String pidXml = intent == null ? null : intent.getStringExtra("PID_DATA");
-                c_2 gson = RdServiceHelper.INSTANCE.convertPidData(f_2.c(pidXml), true, null);
+                JSONObject gson = RdServiceHelper.INSTANCE.convertPidData(DataParser.parse(pidXml), true, null);
                 intent2.putExtra("PID_DATA", gson == null ? null : gson.toString());
                 this.setResult(resultCode, intent2);
                 this.finish();
