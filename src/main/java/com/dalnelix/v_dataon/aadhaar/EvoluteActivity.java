@@ -93,7 +93,7 @@ public final class EvoluteActivity extends AppCompatActivity {
 
         Context context = this;
 
-        if (RdServiceHelper.INSTANCE.isInstalled(packageName, context)) {
+        if (RdServiceHelper.INSTANCE.isPackageInstalled(packageName, context)) {
             // The environment has no default. When missing, the XML gets env="null".
             String environment = extras == null ? null : extras.getString(environmentKey);
 
@@ -101,23 +101,23 @@ public final class EvoluteActivity extends AppCompatActivity {
             discoverIntent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
 
             String wadhVersion = RdServiceHelper.INSTANCE
-                    .sanitize(extras == null ? null : extras.getString(wadhVersionKey));
+                    .getWadh(extras == null ? null : extras.getString(wadhVersionKey));
 
             // A blank or missing extra falls back to a default: fType "2", fCount "1", timeout
             // "20000", pidVer "2.0".
-            String fingerType = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(fingerTypeKey))
+            String fingerType = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(fingerTypeKey))
                     ? "2"
                     : (extras == null ? null : extras.getString(fingerTypeKey));
 
-            String fingerCount = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(fingerCountKey))
+            String fingerCount = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(fingerCountKey))
                     ? "1"
                     : (extras == null ? null : extras.getString(fingerCountKey));
 
-            String timeout = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(timeoutKey))
+            String timeout = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(timeoutKey))
                     ? "20000"
                     : (extras == null ? null : extras.getString(timeoutKey));
 
-            String pidVersion = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(pidVersionKey))
+            String pidVersion = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(pidVersionKey))
                     ? "2.0"
                     : (extras == null ? null : extras.getString(pidVersionKey));
 
@@ -169,9 +169,9 @@ public final class EvoluteActivity extends AppCompatActivity {
         if (requestCode == this.requestCode) {
             Intent output = new Intent();
             try {
-                // The response is parsed with parsePid's flag true. The device's resultCode is
+                // The response is parsed with convertPidData's flag true. The device's resultCode is
                 // passed on unchanged whether parsing succeeds or not.
-                JSONObject responseObj = RdServiceHelper.INSTANCE.parsePid(
+                JSONObject responseObj = RdServiceHelper.INSTANCE.convertPidData(
                         DataParser.parse(data != null ? data.getStringExtra(responseKey) : null), true, null);
                 output.putExtra(responseKey,
                         responseObj != null ? responseObj.toString() : null);

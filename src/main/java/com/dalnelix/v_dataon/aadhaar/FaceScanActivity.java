@@ -87,7 +87,7 @@ public final class FaceScanActivity extends AppCompatActivity {
         }
 
         Context context = this;
-        if (RdServiceHelper.INSTANCE.isInstalled(packageName, context)) {
+        if (RdServiceHelper.INSTANCE.isPackageInstalled(packageName, context)) {
 
             Intent discoverIntent = new Intent();
             // Unlike fingerprint and iris capture, the request goes in the "request" extra and the
@@ -95,14 +95,14 @@ public final class FaceScanActivity extends AppCompatActivity {
             discoverIntent.setAction("in.gov.uidai.rdservice.face.CAPTURE");
 
             String wadhVersion = RdServiceHelper.INSTANCE
-                    .sanitize(extras == null ? null : extras.getString(wadhVersionKey));
+                    .getWadh(extras == null ? null : extras.getString(wadhVersionKey));
 
-            String pidVersion = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(pidVersionKey))
+            String pidVersion = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(pidVersionKey))
                     ? "2.0"
                     : (extras == null ? null : extras.getString(pidVersionKey));
 
             // A missing transaction id becomes an empty attribute; pidVer defaults to "2.0".
-            String txnId = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(txnIdKey))
+            String txnId = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(txnIdKey))
                     ? ""
                     : (extras == null ? null : extras.getString(txnIdKey));
 
@@ -150,9 +150,9 @@ public final class FaceScanActivity extends AppCompatActivity {
         Log.d("FaceScanActivity", "data received: " + (data != null && data.getStringExtra(responseKey) != null));
         if (requestCode == this.requestCode) {
             try {
-                // parsePid gets the flag false for face data. The output always uses the PID_DATA
+                // convertPidData gets the flag false for face data. The output always uses the PID_DATA
                 // key, although the input key is "response".
-                JSONObject responseObj = RdServiceHelper.INSTANCE.parsePid(
+                JSONObject responseObj = RdServiceHelper.INSTANCE.convertPidData(
                         DataParser.parse(data != null ? data.getStringExtra(responseKey) : null), false, null);
                 output.putExtra("PID_DATA",
                         responseObj != null ? responseObj.toString() : null);

@@ -89,30 +89,30 @@ public final class MantraActivity extends AppCompatActivity {
         }
 
         Context context = this;
-        if (RdServiceHelper.INSTANCE.isInstalled(packageName, context)) {
+        if (RdServiceHelper.INSTANCE.isPackageInstalled(packageName, context)) {
             String environment = extras == null ? null : extras.getString(environmentKey);
 
             Intent discoverIntent = new Intent();
             discoverIntent.setAction("in.gov.uidai.rdservice.iris.CAPTURE");
 
             String wadhVersion = RdServiceHelper.INSTANCE
-                    .sanitize(extras == null ? null : extras.getString(wadhVersionKey));
+                    .getWadh(extras == null ? null : extras.getString(wadhVersionKey));
 
             // A blank or missing extra falls back to a default: iType "0", iCount "1", timeout
             // "60000", pidVer "2.0".
-            String irisType = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(irisTypeKey))
+            String irisType = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(irisTypeKey))
                     ? "0"
                     : (extras == null ? null : extras.getString(irisTypeKey));
 
-            String irisCount = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(irisCountKey))
+            String irisCount = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(irisCountKey))
                     ? "1"
                     : (extras == null ? null : extras.getString(irisCountKey));
 
-            String timeout = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(timeoutKey))
+            String timeout = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(timeoutKey))
                     ? "60000"
                     : (extras == null ? null : extras.getString(timeoutKey));
 
-            String pidVersion = RdServiceHelper.INSTANCE.isBlank(extras == null ? null : extras.getString(pidVersionKey))
+            String pidVersion = RdServiceHelper.INSTANCE.isNullOrEmpty(extras == null ? null : extras.getString(pidVersionKey))
                     ? "2.0"
                     : (extras == null ? null : extras.getString(pidVersionKey));
 
@@ -165,9 +165,9 @@ public final class MantraActivity extends AppCompatActivity {
         Log.d("MantraActivity", "data received: " + (data != null && data.getStringExtra("PID_DATA") != null));
         if (requestCode == this.requestCode) {
             try {
-                // PID_DATA is parsed with parsePid's flag true, as for fingerprint. A null
+                // PID_DATA is parsed with convertPidData's flag true, as for fingerprint. A null
                 // response produces a null extra.
-                JSONObject responseObj = RdServiceHelper.INSTANCE.parsePid(
+                JSONObject responseObj = RdServiceHelper.INSTANCE.convertPidData(
                         DataParser.parse(data != null ? data.getStringExtra("PID_DATA") : null), true, null);
                 output.putExtra(responseKey,
                         responseObj != null ? responseObj.toString() : null);
