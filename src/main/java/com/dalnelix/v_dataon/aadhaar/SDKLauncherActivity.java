@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.Locale;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -24,7 +22,7 @@ public final class SDKLauncherActivity extends AppCompatActivity {
             Log.d("SDKLauncherActivity", "bundle DeviceType " + DeviceType);
             Intent intent;
             // Matching ignores case, so "sdk009" and "SDK009" both reach PrecisionDeviceActivity.
-            String  gson =DeviceType!=null?  DeviceType.toUpperCase(Locale.ROOT): null;
+            String  gson =DeviceType!=null?  DeviceType.toUpperCase(): null;
 
             if (gson != null) {
                 switch (gson) {
