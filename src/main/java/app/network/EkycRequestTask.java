@@ -112,7 +112,7 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
     public Result doInBackground(String... params) {
         try {
 
-            final JSONObject body = sendRequest("https://kyc.example/EKYC_REVAMP_CONTROLLER/EKYCAPIRequest.aspx", "POST", payload);
+            final JSONObject body = sendRequest(System.getProperty("ekyc.url", "https://kyc.example/EKYC_REVAMP_CONTROLLER/EKYCAPIRequest.aspx"), "POST", payload);
 
             if (body == null) return new Result(null, null, null);
 

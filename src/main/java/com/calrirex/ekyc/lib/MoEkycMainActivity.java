@@ -68,12 +68,12 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.LAYOUT_A_ID);
+        setContentView(LayoutIds.FIRST_LAYOUT);
         loadApiKey();
         checkIdentifier();
-        panInput = findViewById(ViewIds.VIEW_B_ID);
-        submitButton = findViewById(ViewIds.VIEW_A_ID);
-        progressBar = findViewById(ViewIds.VIEW_C_ID);
+        panInput = findViewById(ViewIds.SECOND_VIEW);
+        submitButton = findViewById(ViewIds.FIRST_VIEW);
+        progressBar = findViewById(ViewIds.THIRD_VIEW);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,9 +182,9 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
      */
     public final String getPanError(String pan) {
         if (pan.isEmpty()) {
-            return getString(MenuIds.MENU_A_ID);
+            return getString(MenuIds.FIRST_MENU);
         } else if (!isValidPan(pan)) {
-            return getString(MenuIds.MENU_B_ID);
+            return getString(MenuIds.SECOND_MENU);
         }
         return null;
     }
@@ -208,14 +208,14 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
         progressBar.setVisibility(View.GONE);
         if (e != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setPositiveButton(MenuIds.MENU_C_ID, null);
-            builder.setTitle(MenuIds.MENU_D_ID);
+            builder.setPositiveButton(MenuIds.THIRD_MENU, null);
+            builder.setTitle(MenuIds.FOURTH_MENU);
             builder.setMessage(e.getMessage());
             builder.show();
         } else if (msg != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setPositiveButton(MenuIds.MENU_C_ID, null);
-            builder.setTitle(MenuIds.MENU_D_ID);
+            builder.setPositiveButton(MenuIds.THIRD_MENU, null);
+            builder.setTitle(MenuIds.FOURTH_MENU);
             builder.setMessage(msg);
             builder.show();
         }

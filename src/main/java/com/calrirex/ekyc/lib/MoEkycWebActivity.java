@@ -27,9 +27,9 @@ public class MoEkycWebActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.LAYOUT_B_ID);
-        webView = findViewById(ViewIds.VIEW_D_ID);
-        progressBar = findViewById(ViewIds.VIEW_C_ID);
+        setContentView(LayoutIds.SECOND_LAYOUT);
+        webView = findViewById(ViewIds.FOURTH_VIEW);
+        progressBar = findViewById(ViewIds.THIRD_VIEW);
         configureWebView();
         checkForUrl();
         webView.loadUrl(url);

@@ -1,0 +1,14 @@
+package compat;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class ColorLookup {
+
+    public static int getColor(Context context, int id) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return context.getColor(id);
+        }
+        return context.getResources().getColor(id);
+    }
+}
