@@ -109,9 +109,9 @@ public final class DispatchKt {
 
     public static final void runUnconfinedEventLoop(DispatchedTask<?> task) {
         EventLoop eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop();
-        // With an empty queue the task is handed to the event loop. Otherwise it runs in place and
-        // the queue is drained right after.
-        if (eventLoop.isUnconfinedQueueEmpty()) {
+        // While an unconfined loop already runs on this thread the task is queued to it. Otherwise
+        // it runs in place and the queue is drained right after.
+        if (eventLoop.isUnconfinedLoopActive()) {
             eventLoop.dispatchUnconfined(task);
         } else {
             // Every exit path balances this increment: normal return, a handled exception, or

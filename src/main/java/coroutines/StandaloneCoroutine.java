@@ -13,12 +13,12 @@ public final class StandaloneCoroutine extends AbstractCoroutine {
     public StandaloneCoroutine(CoroutineContext parentContext, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
         super(parentContext, false);
         // The block is created but not started. This coroutine is both its receiver and its
-        // completion, and it starts only in onCancelled.
+        // completion, and it starts in onStart, when the coroutine starts.
         this.continuation = IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
     }
 
     @Override
-    public void onCancelled() {
+    public void onStart() {
         CancellableKt.startCoroutineCancellable(this.continuation, this);
     }
 }

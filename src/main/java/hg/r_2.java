@@ -1,0 +1,38 @@
+package hg;
+
+/**
+ * A node of a circular doubly linked list: a lone node links to itself, and a list's head is such
+ * a node. Callers hold the list's lock.
+ */
+public class r_2 {
+    private r_2 next = this;
+    private r_2 prev = this;
+
+    public final r_2 getNext() {
+        return next;
+    }
+
+    /**
+     * Links the node in before this one, that is at the end of the list this node heads.
+     */
+    public final void addLast(r_2 node) {
+        node.prev = prev;
+        node.next = this;
+        prev.next = node;
+        prev = node;
+    }
+
+    /**
+     * Unlinks this node; false when it was in no list.
+     */
+    public final boolean remove() {
+        if (next == this) {
+            return false;
+        }
+        prev.next = next;
+        next.prev = prev;
+        next = this;
+        prev = this;
+        return true;
+    }
+}

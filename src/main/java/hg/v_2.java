@@ -1,0 +1,26 @@
+package hg;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import coroutines.MainCoroutineDispatcher;
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * Holds the Main dispatcher: its blocks are posted to a Handler on Android's main Looper.
+ */
+public final class v_2 {
+    public static final MainCoroutineDispatcher c = new MainCoroutineDispatcher() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void dispatch(CoroutineContext context, Runnable block) {
+            handler.post(block);
+        }
+
+        @Override
+        public String toString() {
+            return "Dispatchers.Main";
+        }
+    };
+}
