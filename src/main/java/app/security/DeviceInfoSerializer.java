@@ -41,8 +41,8 @@ public class DeviceInfoSerializer {
         // is filled.
         org.json.JSONObject deviceInfo = new org.json.JSONObject();
         deviceInfo.put(KEY_BUILD_ID, collector.getBuildId());
-        deviceInfo.put(KEY_BUILD_TAGS, collector.getBuildFingerprint());
-        deviceInfo.put(KEY_BUILD_FINGERPRINT, collector.getBuildTags());
+        deviceInfo.put(KEY_BUILD_FINGERPRINT, collector.getBuildFingerprint());
+        deviceInfo.put(KEY_BUILD_TAGS, collector.getBuildTags());
         deviceInfo.put(KEY_HARDWARE_TYPE, collector.getHardwareType());
         deviceInfo.put(KEY_SAFETYNET, collector.getSafetyNetFlag());
         deviceInfo.put(KEY_VERIFIED_BOOT, collector.getVerifiedBootFlag());
