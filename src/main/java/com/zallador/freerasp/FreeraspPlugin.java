@@ -70,6 +70,7 @@ public final class FreeraspPlugin implements FlutterPlugin, ActivityAware, Lifec
         // context.
         this.methodHandler.unregister();
         this.channelHandler.unregister();
+        this.context = null;
         SecurityMonitor securityMonitor = SecurityMonitor.INSTANCE;
         Context applicationContext = binding.getApplicationContext();
         securityMonitor.detach(applicationContext);
