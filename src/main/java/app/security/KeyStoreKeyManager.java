@@ -3,9 +3,7 @@ package app.security;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableEntryException;
 import java.util.Date;
 
 /**
@@ -70,8 +68,6 @@ public abstract class KeyStoreKeyManager implements KeyManager {
             Key key = extractKey(entry);
             initCipher(key);
             return key;
-        } catch (KeyStoreException | UnrecoverableEntryException e) {
-            throw keyError(e);
         } catch (NoSuchAlgorithmException e) {
             throw keyInitError(e);
         } catch (GeneralSecurityException e) {
