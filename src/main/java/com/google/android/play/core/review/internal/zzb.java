@@ -8,8 +8,7 @@ import android.os.RemoteException;
 
 public class zzb extends Binder implements IInterface {
     public zzb(String descriptor) {
-        // The argument is ignored; the callback descriptor is always attached
-        attachInterface(this, "com.google.android.play.core.inappreview.protocol.IInAppReviewServiceCallback");
+        attachInterface(this, descriptor);
     }
 
     public boolean U(int code, Parcel data, Parcel reply, int flags) {

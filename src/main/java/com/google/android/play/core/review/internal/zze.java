@@ -16,6 +16,6 @@ public abstract class zze extends zzb implements ReviewService {
     }
 
     protected zze() {
-        super((String)null);
+        super("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
     }
 }

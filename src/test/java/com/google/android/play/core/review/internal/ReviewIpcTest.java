@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.os.BadParcelableException;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Parcel;
 
 import org.junit.Test;
@@ -22,14 +22,13 @@ import reviewipc.ReviewServiceProxy;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewIpcTest {
 
-    static class LocalService extends Binder implements ReviewService {
-        LocalService() {
-            attachInterface(this, "com.google.android.play.core.inappreview.protocol.IInAppReviewService");
-        }
+    static class LocalService extends zze {
+        int code;
 
         @Override
-        public IBinder asBinder() {
-            return this;
+        public boolean U(int code, Parcel data, Parcel reply, int flags) {
+            this.code = code;
+            return true;
         }
     }
 
@@ -51,6 +50,26 @@ public class ReviewIpcTest {
         assertEquals(ReviewServiceProxy.class, proxy.getClass());
         assertSame(other, proxy.asBinder());
         assertNull(zze.zzb(null));
+    }
+
+    private static Parcel tokenParcel(String token) {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(token);
+        data.setDataPosition(0);
+        return data;
+    }
+
+    @Test
+    public void serviceStubAcceptsOnlyTheServiceToken() throws Exception {
+        LocalService local = new LocalService();
+        assertTrue(local.onTransact(2, tokenParcel("com.google.android.play.core.inappreview.protocol.IInAppReviewService"), null, 0));
+        assertEquals(2, local.code);
+        try {
+            local.onTransact(3, tokenParcel("com.google.android.play.core.inappreview.protocol.IInAppReviewServiceCallback"), null, 0);
+            fail();
+        } catch (SecurityException expected) {
+        }
+        assertEquals(2, local.code);
     }
 
     private static Parcel resultParcel(boolean trailing) {
