@@ -1,6 +1,7 @@
 package com.calrirex.ekyc.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,5 +21,7 @@ public class MoEkycWebActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoEkycWebActivity.class).putExtra("url", url);
         MoEkycWebActivity activity = Robolectric.buildActivity(MoEkycWebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, url, null);
+        assertTrue(activity.progressBar.isIndeterminate());
     }
 }
