@@ -1,6 +1,5 @@
 package coroutines;
 
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
@@ -31,7 +30,7 @@ public abstract class AbstractCoroutine<T> extends Job implements Continuation<T
      */
     @Override
     public final void resumeWith(Object result) {
-        Object state = result instanceof Result.Failure ? new CompletedExceptionally(((Result.Failure) result).exception, false) : result;
+        Object state = CompletedExceptionally.fromResult(result);
         if (makeCompleting(state)) {
             afterResume(state);
         }

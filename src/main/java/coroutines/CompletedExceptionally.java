@@ -2,6 +2,7 @@ package coroutines;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.Result;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class CompletedExceptionally {
@@ -32,6 +33,20 @@ public class CompletedExceptionally {
      */
     public final boolean markHandled() {
         return handledUpdater.compareAndSet(this, 0, 1);
+    }
+
+    /**
+     * The state a Result completes with: its value, or CompletedExceptionally for a failure.
+     */
+    public static Object fromResult(Object result) {
+        return result instanceof Result.Failure ? new CompletedExceptionally(((Result.Failure) result).exception, false) : result;
+    }
+
+    /**
+     * The exception a state completed with, or null.
+     */
+    public static Throwable exceptionOf(Object state) {
+        return state instanceof CompletedExceptionally ? ((CompletedExceptionally) state).exception : null;
     }
 
     @Override

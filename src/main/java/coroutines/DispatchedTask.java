@@ -27,7 +27,7 @@ public abstract class DispatchedTask<T> implements Runnable {
     public abstract Object takeState();
 
     public Throwable getExceptionalResult(Object state) {
-        return state instanceof CompletedExceptionally ? ((CompletedExceptionally) state).exception : null;
+        return CompletedExceptionally.exceptionOf(state);
     }
 
     @SuppressWarnings("unchecked")

@@ -52,7 +52,7 @@ public class Job extends AbstractCoroutineContextElement {
                 return node;
             }
         }
-        node.handle(causeOf(this.state));
+        node.handle(CompletedExceptionally.exceptionOf(this.state));
         return node;
     }
 
@@ -76,13 +76,9 @@ public class Job extends AbstractCoroutineContextElement {
             }
         }
         for (JobNode node : toCall) {
-            node.handle(causeOf(proposed));
+            node.handle(CompletedExceptionally.exceptionOf(proposed));
         }
         return true;
-    }
-
-    private static Throwable causeOf(Object state) {
-        return state instanceof CompletedExceptionally ? ((CompletedExceptionally) state).exception : null;
     }
 
     private static final class Empty implements Incomplete {

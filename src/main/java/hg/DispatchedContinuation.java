@@ -4,7 +4,6 @@ import coroutines.CompletedExceptionally;
 import coroutines.CoroutineDispatcher;
 import coroutines.DispatchKt;
 import coroutines.DispatchedTask;
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
@@ -53,7 +52,7 @@ public final class DispatchedContinuation<T> extends DispatchedTask<T> implement
     }
 
     private void resume(Object result, int mode) {
-        this.state = result instanceof Result.Failure ? new CompletedExceptionally(((Result.Failure) result).exception, false) : result;
+        this.state = CompletedExceptionally.fromResult(result);
         this.resumeMode = mode;
         DispatchKt.dispatchResume(this, mode);
     }
