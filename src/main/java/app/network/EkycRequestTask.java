@@ -77,19 +77,20 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
             StringBuilder jsonAsString = new StringBuilder();
 
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String tempStr;
-                while ((tempStr = reader.readLine()) != null) {
-                    jsonAsString.append(tempStr);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                    String tempStr;
+                    while ((tempStr = reader.readLine()) != null) {
+                        jsonAsString.append(tempStr);
 
+                    }
                 }
-                reader.close();
             }
+            con.disconnect();
 
             final JSONObject object = new JSONObject(jsonAsString.toString());
             final String decrypted = AesCipher.decrypt(object.optString("Output"));
 
-            Log.d("response is", decrypted);
+            Log.d("response is", decrypted.length() + " chars");
 
             return new JSONObject(decrypted);
         } catch (MalformedURLException e) {
@@ -105,7 +106,7 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
     }
 
     public static void logRequest(String label, int random, URL url, String body) {
-        Log.d(TAG, label + ": [" + random + "] URL=" + url + ", REQUEST=" + body);
+        Log.d(TAG, label + ": [" + random + "] URL=" + url + ", REQUEST=" + body.length() + " chars");
     }
 
     @Override
@@ -114,7 +115,7 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
 
             final JSONObject body = sendRequest(System.getProperty("ekyc.url", "https://kyc.example/EKYC_REVAMP_CONTROLLER/EKYCAPIRequest.aspx"), "POST", payload);
 
-            if (body == null) return new Result(null, null, null);
+            if (body == null) return new Result(null, null, "No valid response from the server");
 
             String status = body.optString("Status");
 

@@ -48,7 +48,7 @@ public class MoEkycWebActivity extends AppCompatActivity {
     }
 
     private void checkForUrl() {
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             url = bundle.getString("url");
         }

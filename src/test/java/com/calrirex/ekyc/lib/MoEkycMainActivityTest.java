@@ -1,6 +1,7 @@
 package com.calrirex.ekyc.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -100,6 +102,9 @@ public class MoEkycMainActivityTest {
         assertEquals(server.base() + "/session?token=" + token, opened.getDataString());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("", activity.panInput.getText().toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("ABCDE1234F") || item.msg.contains(token));
+        }
     }
 
     @Test
@@ -125,6 +130,14 @@ public class MoEkycMainActivityTest {
         assertEquals("PAN verification", shadowOf(dialog).getTitle().toString());
         assertEquals("PAN ZZZZZ9999Z is not registered", shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableAnswerShowsADialog() throws Exception {
+        System.setProperty("ekyc.url", server.base() + "/missing");
+        submitAndWait(launch("ABCDE1234F"));
+        assertEquals("No valid response from the server",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -24,4 +24,10 @@ public class MoEkycWebActivityTest {
         shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, url, null);
         assertTrue(activity.progressBar.isIndeterminate());
     }
+
+    @Test
+    public void webScreenWithoutExtrasLoadsNothing() {
+        MoEkycWebActivity activity = Robolectric.buildActivity(MoEkycWebActivity.class).setup().get();
+        assertEquals("", shadowOf(activity.webView).getLastLoadedUrl());
+    }
 }
