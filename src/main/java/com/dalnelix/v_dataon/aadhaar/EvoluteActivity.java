@@ -99,6 +99,7 @@ public final class EvoluteActivity extends AppCompatActivity {
 
             Intent discoverIntent = new Intent();
             discoverIntent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+            discoverIntent.setPackage(packageName);
 
             String wadhVersion = RdServiceHelper.INSTANCE
                     .getWadh(extras == null ? null : extras.getString(wadhVersionKey));

@@ -93,6 +93,7 @@ public final class FaceScanActivity extends AppCompatActivity {
             // Unlike fingerprint and iris capture, the request goes in the "request" extra and the
             // reply comes back in "response".
             discoverIntent.setAction("in.gov.uidai.rdservice.face.CAPTURE");
+            discoverIntent.setPackage(packageName);
 
             String wadhVersion = RdServiceHelper.INSTANCE
                     .getWadh(extras == null ? null : extras.getString(wadhVersionKey));

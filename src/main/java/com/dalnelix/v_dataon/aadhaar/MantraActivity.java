@@ -94,6 +94,7 @@ public final class MantraActivity extends AppCompatActivity {
 
             Intent discoverIntent = new Intent();
             discoverIntent.setAction("in.gov.uidai.rdservice.iris.CAPTURE");
+            discoverIntent.setPackage(packageName);
 
             String wadhVersion = RdServiceHelper.INSTANCE
                     .getWadh(extras == null ? null : extras.getString(wadhVersionKey));

@@ -64,6 +64,7 @@ public final class PrecisionDeviceActivity extends AppCompatActivity {
             String AADHAAR_ENVIRONMENT = bundle == null ? null : bundle.getString(this.environmentKey);
             Intent intent = new Intent();
             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+            intent.setPackage(RD_SERVICE_PACKAGE);
             String WADH = bundle == null ? null : bundle.getString(this.wadhKey);
             WADH = RdServiceHelper.INSTANCE.getWadh(WADH);
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.Locale;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -22,7 +24,7 @@ public final class SDKLauncherActivity extends AppCompatActivity {
             Log.d("SDKLauncherActivity", "bundle DeviceType " + DeviceType);
             Intent intent;
             // Matching ignores case, so "sdk009" and "SDK009" both reach PrecisionDeviceActivity.
-            String  gson =DeviceType!=null?  DeviceType.toUpperCase(): null;
+            String  gson =DeviceType!=null?  DeviceType.toUpperCase(Locale.ROOT): null;
 
             if (gson != null) {
                 switch (gson) {

@@ -97,6 +97,7 @@ public class CaptureTest {
             ShadowActivity shadow = shadowOf(device);
             IntentForResult capture = shadow.getNextStartedActivityForResult();
             assertEquals(d[4], capture.intent.getAction());
+            assertEquals(d[3], capture.intent.getPackage());
             String options = capture.intent.getStringExtra((String) d[5]);
             assertTrue(options, options.contains("pidVer=\"2.5\"") && options.contains("wadh=\"a&quot;b\""));
             for (String part : (String[]) d[7]) {
