@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
 
 public final class DeviceIdentifier implements DeviceInfoProvider {
     public static final Provider companion = new Provider();
-    public static DeviceIdentifier instance;
+    public static volatile DeviceIdentifier instance;
     public b_2 info;
     public String identifier;
     public final CountDownLatch readyLatch = new CountDownLatch(2);
@@ -18,7 +18,9 @@ public final class DeviceIdentifier implements DeviceInfoProvider {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, StringCodec.decodeString(""));
             if (DeviceIdentifier.access$getINSTANCE() == null) {
                 synchronized (DeviceIdentifier.companion) {
-                    DeviceIdentifier.instance = new DeviceIdentifier(context);
+                    if (DeviceIdentifier.instance == null) {
+                        DeviceIdentifier.instance = new DeviceIdentifier(context);
+                    }
                     kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
