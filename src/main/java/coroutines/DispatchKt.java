@@ -1,7 +1,7 @@
 package coroutines;
 
-import hg.DispatchedContinuation;
-import hg.ThreadContextKt;
+import coroutines.internal.DispatchedContinuation;
+import coroutines.internal.ThreadContextKt;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;

@@ -1,6 +1,6 @@
 package coroutines;
 
-import jg.DefaultScheduler;
+import coroutines.scheduling.DefaultScheduler;
 
 public final class Dispatchers {
     public static final Dispatchers INSTANCE = new Dispatchers();
@@ -18,13 +18,13 @@ public final class Dispatchers {
 
     public static final MainCoroutineDispatcher getMain() {
         // Main is not held in a field here; each call reads it anew.
-        return hg.v_2.c;
+        return coroutines.internal.MainDispatcherHolder.dispatcher;
     }
 
     static {
         // All three fields are set once, when the class is initialised.
         Default = DefaultScheduler.INSTANCE;
         Unconfined = UnconfinedDispatcher.INSTANCE;
-        IO = jg.b_2.q;
+        IO = coroutines.scheduling.IoDispatcherHolder.dispatcher;
     }
 }

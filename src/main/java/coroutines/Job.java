@@ -3,7 +3,7 @@ package coroutines;
 import java.util.ArrayList;
 import java.util.List;
 
-import hg.r_2;
+import coroutines.internal.LinkedListNode;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
@@ -16,7 +16,7 @@ public class Job extends AbstractCoroutineContextElement {
     };
     private static final Incomplete NEW = new Empty(false);
     private static final Incomplete ACTIVE = new Empty(true);
-    private final r_2 nodes = new r_2();
+    private final LinkedListNode nodes = new LinkedListNode();
     private Object state;
 
     public Job(boolean active) {
@@ -70,7 +70,7 @@ public class Job extends AbstractCoroutineContextElement {
                 return false;
             }
             this.state = proposed;
-            for (r_2 node = this.nodes.getNext(); node != this.nodes; node = this.nodes.getNext()) {
+            for (LinkedListNode node = this.nodes.getNext(); node != this.nodes; node = this.nodes.getNext()) {
                 node.remove();
                 toCall.add((JobNode) node);
             }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
-import ig.CancellableKt;
+import coroutines.intrinsics.CancellableKt;
 
 public final class StandaloneCoroutine extends AbstractCoroutine {
     public final Continuation<Unit> continuation;

@@ -1,6 +1,6 @@
 package coroutines;
 
-import hg.ThreadContextKt;
+import coroutines.internal.ThreadContextKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 

@@ -11,8 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import hg.DispatchedContinuation;
-import hg.ThreadContextKt;
+import coroutines.internal.DispatchedContinuation;
+import coroutines.internal.ThreadContextKt;
 import kotlin.Result;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.Continuation;

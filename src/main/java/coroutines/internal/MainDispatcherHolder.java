@@ -1,4 +1,4 @@
-package hg;
+package coroutines.internal;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,8 +9,8 @@ import kotlin.coroutines.CoroutineContext;
 /**
  * Holds the Main dispatcher: its blocks are posted to a Handler on Android's main Looper.
  */
-public final class v_2 {
-    public static final MainCoroutineDispatcher c = new MainCoroutineDispatcher() {
+public final class MainDispatcherHolder {
+    public static final MainCoroutineDispatcher dispatcher = new MainCoroutineDispatcher() {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override

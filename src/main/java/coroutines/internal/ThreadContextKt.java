@@ -1,4 +1,4 @@
-package hg;
+package coroutines.internal;
 
 import java.util.ArrayList;
 import java.util.List;

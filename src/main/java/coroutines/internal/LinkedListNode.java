@@ -1,21 +1,21 @@
-package hg;
+package coroutines.internal;
 
 /**
  * A node of a circular doubly linked list: a lone node links to itself, and a list's head is such
  * a node. Callers hold the list's lock.
  */
-public class r_2 {
-    private r_2 next = this;
-    private r_2 prev = this;
+public class LinkedListNode {
+    private LinkedListNode next = this;
+    private LinkedListNode prev = this;
 
-    public final r_2 getNext() {
+    public final LinkedListNode getNext() {
         return next;
     }
 
     /**
      * Links the node in before this one, that is at the end of the list this node heads.
      */
-    public final void addLast(r_2 node) {
+    public final void addLast(LinkedListNode node) {
         node.prev = prev;
         node.next = this;
         prev.next = node;

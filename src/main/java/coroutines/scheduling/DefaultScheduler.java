@@ -1,4 +1,4 @@
-package jg;
+package coroutines.scheduling;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -1,6 +1,6 @@
-package ig;
+package coroutines.intrinsics;
 
-import hg.DispatchedContinuation;
+import coroutines.internal.DispatchedContinuation;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

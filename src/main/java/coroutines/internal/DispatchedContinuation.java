@@ -1,4 +1,4 @@
-package hg;
+package coroutines.internal;
 
 import coroutines.CompletedExceptionally;
 import coroutines.CoroutineDispatcher;
