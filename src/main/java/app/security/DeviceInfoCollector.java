@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import androidx.biometric.BiometricManager;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -120,7 +122,7 @@ public class DeviceInfoCollector {
 
     public final boolean isPlayServicesAvailable(Context context) {
         // Only a result of 0 counts as available.
-        return j7.e_2.p().i(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public String getBuildTags() {

@@ -1,22 +1,19 @@
 package com.google.android.exoplayer2.source.dash;
 
-import a6.j_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.source.chunk.ChunkSource;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.List;
 
-import r6.s_2;
-
-import s6.f0_2;
-import s6.m0_2;
-
-import w4.p1_2;
-
-import x4.t1_2;
-
 /**
- * A {@link j_2} for DASH content.
+ * A {@link ChunkSource} for DASH content.
  */
-public interface DashChunkSource extends j_2 {
+public interface DashChunkSource extends ChunkSource {
 
   /** Factory for {@link DashChunkSource}s. */
   interface Factory {
@@ -27,19 +24,19 @@ public interface DashChunkSource extends j_2 {
      * @return The created {@link DashChunkSource}.
      */
     DashChunkSource createDashChunkSource(
-        f0_2 loaderErrorThrower,
-        c6.c_2 manifest,
-        b6.b_2 baseUrlExclusionList,
+        LoaderErrorThrower loaderErrorThrower,
+        DashManifest manifest,
+        BaseUrlExclusionList baseUrlExclusionList,
         int periodIndex,
         int[] adaptationSetIndices,
-        s_2 trackSelection,
+        ExoTrackSelection trackSelection,
         int type,
         long elapsedRealtimeOffsetMs,
         boolean enableEventMessageTrackers,
-        List<p1_2> closedCaptionFormats,
-        d_2.c_2 playerEmsgCallback,
-        m0_2 transferListener,
-        t1_2 playerId);
+        List<Format> closedCaptionFormats,
+        PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandler,
+        TransferListener transferListener,
+        PlayerId playerId);
   }
 
   /**
@@ -48,12 +45,12 @@ public interface DashChunkSource extends j_2 {
    * @param manifest The new manifest.
    * @param periodIndex The new period index.
    */
-  void updateManifest(c6.c_2 manifest, int periodIndex);
+  void updateManifest(DashManifest manifest, int periodIndex);
 
   /**
-   * Updates the {@link s_2} used by this chunk source.
+   * Updates the {@link ExoTrackSelection} used by this chunk source.
    *
-   * @param trackSelection The new {@link s_2}.
+   * @param trackSelection The new {@link ExoTrackSelection}.
    */
-  void updateTrackSelection(s_2 trackSelection);
+  void updateTrackSelection(ExoTrackSelection trackSelection);
 }

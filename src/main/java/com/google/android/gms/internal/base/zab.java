@@ -7,11 +7,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class zab extends Binder implements IInterface {
-    public zab(String str) {
-        attachInterface(this, str);
+    public zab(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
-    public boolean u7(int code, Parcel data, Parcel reply, int flags) {
+    public boolean zaa(int code, Parcel data, Parcel reply, int flags) {
         // Stub, this should be implemented in the subclass
         throw null;
     }
@@ -19,12 +19,12 @@ public class zab extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) return true;
         } else {
             data.enforceInterface(getInterfaceDescriptor());
         }
-        return u7(code, data, reply, flags);
+        return zaa(code, data, reply, flags);
     }
 
     @Override

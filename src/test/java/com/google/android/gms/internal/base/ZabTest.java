@@ -21,7 +21,7 @@ public class ZabTest {
         }
 
         @Override
-        public boolean u7(int code, Parcel data, Parcel reply, int flags) {
+        public boolean zaa(int code, Parcel data, Parcel reply, int flags) {
             handled = data.readInt();
             return true;
         }

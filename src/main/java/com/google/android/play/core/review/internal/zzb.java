@@ -11,7 +11,7 @@ public class zzb extends Binder implements IInterface {
         attachInterface(this, descriptor);
     }
 
-    public boolean U(int code, Parcel data, Parcel reply, int flags) {
+    public boolean zza(int code, Parcel data, Parcel reply, int flags) {
         // Stub, this should be implemented in the subclass
         throw null;
     }
@@ -19,12 +19,12 @@ public class zzb extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) return true;
         } else {
             data.enforceInterface(getInterfaceDescriptor());
         }
-        return U(code, data, reply, flags);
+        return zza(code, data, reply, flags);
     }
 
     @Override

@@ -12,9 +12,9 @@ public abstract class zzg extends zzb implements ReviewCallback {
     }
 
     @Override
-    public final boolean U(int code, Parcel data, Parcel reply, int flags) {
+    public final boolean zza(int code, Parcel data, Parcel reply, int flags) {
         if (code != 2) return false;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR);
+        Bundle bundle = ParcelUtils.readParcelable(data, Bundle.CREATOR);
         ParcelUtils.checkNoDataAvail(data);
         onResult(bundle);
         return true;

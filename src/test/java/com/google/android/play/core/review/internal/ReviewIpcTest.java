@@ -26,7 +26,7 @@ public class ReviewIpcTest {
         int code;
 
         @Override
-        public boolean U(int code, Parcel data, Parcel reply, int flags) {
+        public boolean zza(int code, Parcel data, Parcel reply, int flags) {
             this.code = code;
             return true;
         }

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer's PlayerEmsgHandler (with its PlayerTrackEmsgHandler), empty: DashChunkSource is the project's own copy of ExoPlayer's, so the library itself is not used.
+package com.google.android.exoplayer2.source.dash;
+
+public final class PlayerEmsgHandler {
+    public static final class PlayerTrackEmsgHandler {
+    }
+}
