@@ -20,7 +20,7 @@ public class AesCipher {
 
     public static String decrypt(String encrypted) {
         try {
-            byte[] cipherBytes = Base64.decode(encrypted, 0);
+            byte[] cipherBytes = Base64.decode(encrypted, Base64.DEFAULT);
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, KEY_SPEC, IV_SPEC);
@@ -37,7 +37,7 @@ public class AesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, KEY_SPEC, IV_SPEC);
 
             byte[] bytes = cipher.doFinal(value.getBytes(UTF8));
-            String encoded = Base64.encodeToString(bytes, 0);
+            String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
 
             return encoded.replace("\n", "").replace("\r", "");
         } catch (Exception ignore) {

@@ -124,8 +124,7 @@ public class EkycRequestTask extends AsyncTask<String, String, EkycRequestTask.R
                 throw new IllegalArgumentException(message);
             } else {
                 final String webUrl = nullToEmpty(body.optString("WEBURL"));
-                final Result result = new Result(webUrl, null, null);
-                return result;
+                return new Result(webUrl, null, null);
             }
 
         } catch (Exception e) {

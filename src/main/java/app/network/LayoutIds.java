@@ -1,11 +1,11 @@
 package app.network;
 
 public final class LayoutIds {
-    public static final int FIRST_LAYOUT;
-    public static final int SECOND_LAYOUT;
+    public static final int ACTIVITY_EKYC_MAIN;
+    public static final int ACTIVITY_EKYC_WEB;
 
     static {
-        FIRST_LAYOUT = 2131492904;
-        SECOND_LAYOUT = 2131492905;
+        ACTIVITY_EKYC_MAIN = 2131492904;
+        ACTIVITY_EKYC_WEB = 2131492905;
     }
 }

@@ -1,15 +1,15 @@
 package app.network;
 
 public final class ViewIds {
-    public static final int FIRST_VIEW;
-    public static final int SECOND_VIEW;
-    public static final int THIRD_VIEW;
-    public static final int FOURTH_VIEW;
+    public static final int SUBMIT_BUTTON;
+    public static final int PAN_INPUT;
+    public static final int PROGRESS_BAR;
+    public static final int WEB_VIEW;
 
     static {
-        FIRST_VIEW = 2131296338;
-        SECOND_VIEW = 2131296371;
-        THIRD_VIEW = 2131296443;
-        FOURTH_VIEW = 2131296542;
+        SUBMIT_BUTTON = 2131296338;
+        PAN_INPUT = 2131296371;
+        PROGRESS_BAR = 2131296443;
+        WEB_VIEW = 2131296542;
     }
 }

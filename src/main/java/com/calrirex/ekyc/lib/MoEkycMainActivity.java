@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.network.Callback;
 import app.network.EkycRequestTask;
 import app.network.LayoutIds;
-import app.network.MenuIds;
+import app.network.StringIds;
 import app.network.ViewIds;
 
 import browser.TabIntent;
@@ -68,12 +68,12 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.FIRST_LAYOUT);
+        setContentView(LayoutIds.ACTIVITY_EKYC_MAIN);
         loadApiKey();
         checkIdentifier();
-        panInput = findViewById(ViewIds.SECOND_VIEW);
-        submitButton = findViewById(ViewIds.FIRST_VIEW);
-        progressBar = findViewById(ViewIds.THIRD_VIEW);
+        panInput = findViewById(ViewIds.PAN_INPUT);
+        submitButton = findViewById(ViewIds.SUBMIT_BUTTON);
+        progressBar = findViewById(ViewIds.PROGRESS_BAR);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,9 +182,9 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
      */
     public final String getPanError(String pan) {
         if (pan.isEmpty()) {
-            return getString(MenuIds.FIRST_MENU);
+            return getString(StringIds.ERROR_EMPTY_PAN);
         } else if (!isValidPan(pan)) {
-            return getString(MenuIds.SECOND_MENU);
+            return getString(StringIds.ERROR_INVALID_PAN);
         }
         return null;
     }
@@ -208,14 +208,14 @@ public class MoEkycMainActivity extends AppCompatActivity implements Callback {
         progressBar.setVisibility(View.GONE);
         if (e != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setPositiveButton(MenuIds.THIRD_MENU, null);
-            builder.setTitle(MenuIds.FOURTH_MENU);
+            builder.setPositiveButton(StringIds.DIALOG_OK, null);
+            builder.setTitle(StringIds.DIALOG_TITLE);
             builder.setMessage(e.getMessage());
             builder.show();
         } else if (msg != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setPositiveButton(MenuIds.THIRD_MENU, null);
-            builder.setTitle(MenuIds.FOURTH_MENU);
+            builder.setPositiveButton(StringIds.DIALOG_OK, null);
+            builder.setTitle(StringIds.DIALOG_TITLE);
             builder.setMessage(msg);
             builder.show();
         }

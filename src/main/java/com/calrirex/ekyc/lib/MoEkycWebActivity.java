@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.network.ColorIds;
 import app.network.LayoutIds;
-import app.network.SingleIds;
 import app.network.ViewIds;
 
 import compat.ColorLookup;
@@ -27,9 +27,9 @@ public class MoEkycWebActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.SECOND_LAYOUT);
-        webView = findViewById(ViewIds.FOURTH_VIEW);
-        progressBar = findViewById(ViewIds.THIRD_VIEW);
+        setContentView(LayoutIds.ACTIVITY_EKYC_WEB);
+        webView = findViewById(ViewIds.WEB_VIEW);
+        progressBar = findViewById(ViewIds.PROGRESS_BAR);
         configureWebView();
         checkForUrl();
         webView.loadUrl(url);
@@ -37,7 +37,7 @@ public class MoEkycWebActivity extends AppCompatActivity {
 
     public final void configureWebView() {
         progressBar.getProgressDrawable().setColorFilter(
-                ColorLookup.getColor(this, SingleIds.TITLE_ID), PorterDuff.Mode.SRC_IN);
+                ColorLookup.getColor(this, ColorIds.EKYC_ACCENT), PorterDuff.Mode.SRC_IN);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

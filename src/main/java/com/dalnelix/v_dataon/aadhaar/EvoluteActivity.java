@@ -43,7 +43,7 @@ public final class EvoluteActivity extends AppCompatActivity {
         // With no extras the activity finishes without setting a result, so the caller gets
         // Android's default RESULT_CANCELED.
         if (extras == null) {
-            Toast.makeText(this, (CharSequence)"Start from Target App", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Start from Target App", Toast.LENGTH_LONG).show();
             this.finish();
         } else {
             this.launchCapture();
@@ -97,9 +97,9 @@ public final class EvoluteActivity extends AppCompatActivity {
             // The environment has no default. When missing, the XML gets env="null".
             String environment = extras == null ? null : extras.getString(environmentKey);
 
-            Intent discoverIntent = new Intent();
-            discoverIntent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-            discoverIntent.setPackage(packageName);
+            Intent captureIntent = new Intent();
+            captureIntent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+            captureIntent.setPackage(packageName);
 
             String wadhVersion = RdServiceHelper.INSTANCE
                     .getWadh(extras == null ? null : extras.getString(wadhVersionKey));
@@ -139,12 +139,12 @@ public final class EvoluteActivity extends AppCompatActivity {
                     + "\" posh=\"UNKNOWN\"/><CustOpts><Param name=\"bt_capture\" value=\"Y\"/><Param name=\"mode_before_capture\" value=\"2\"/><Param name=\"mode_after_capture\" value=\"1\"/></CustOpts></PidOptions>";
 
             Log.d("", "Evolute PID_OPTIONS " + pidOptions);
-            discoverIntent.putExtra("PID_OPTIONS", pidOptions);
+            captureIntent.putExtra("PID_OPTIONS", pidOptions);
 
             try {
                 // The early return means finish() below runs only after a failed start or a
                 // missing package.
-                this.startActivityForResult(discoverIntent, this.requestCode);
+                this.startActivityForResult(captureIntent, this.requestCode);
                 return;
             } catch (Exception e) {
                 // If no app handles the capture action, the caller gets RESULT_CANCELED with a

@@ -35,7 +35,7 @@ public final class FaceScanActivity extends AppCompatActivity {
         // Without extras nothing is launched, and the caller gets Android's default
         // RESULT_CANCELED.
         if (extras == null) {
-            Toast.makeText(this, (CharSequence)"Start from Target App", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Start from Target App", Toast.LENGTH_LONG).show();
             this.finish();
         } else {
             this.launchCapture();
@@ -89,11 +89,11 @@ public final class FaceScanActivity extends AppCompatActivity {
         Context context = this;
         if (RdServiceHelper.INSTANCE.isPackageInstalled(packageName, context)) {
 
-            Intent discoverIntent = new Intent();
+            Intent captureIntent = new Intent();
             // Unlike fingerprint and iris capture, the request goes in the "request" extra and the
             // reply comes back in "response".
-            discoverIntent.setAction("in.gov.uidai.rdservice.face.CAPTURE");
-            discoverIntent.setPackage(packageName);
+            captureIntent.setAction("in.gov.uidai.rdservice.face.CAPTURE");
+            captureIntent.setPackage(packageName);
 
             String wadhVersion = RdServiceHelper.INSTANCE
                     .getWadh(extras == null ? null : extras.getString(wadhVersionKey));
@@ -120,10 +120,10 @@ public final class FaceScanActivity extends AppCompatActivity {
                     + "\"/></CustOpts></PidOptions>";
 
             Log.d("", "Face Scanner PID_OPTIONS " + pidOptions);
-            discoverIntent.putExtra("request", pidOptions);
+            captureIntent.putExtra("request", pidOptions);
 
             try {
-                this.startActivityForResult(discoverIntent, this.requestCode);
+                this.startActivityForResult(captureIntent, this.requestCode);
                 // Returning here leaves finish() for the failure paths only.
                 return;
             } catch (Exception e) {

@@ -41,7 +41,7 @@ public final class MantraActivity extends AppCompatActivity {
         // Without extras nothing is launched, and the caller gets Android's default
         // RESULT_CANCELED.
         if (extras == null) {
-            Toast.makeText(this, (CharSequence)"Start from Target App", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Start from Target App", Toast.LENGTH_LONG).show();
             this.finish();
         } else {
             this.launchCapture();
@@ -92,9 +92,9 @@ public final class MantraActivity extends AppCompatActivity {
         if (RdServiceHelper.INSTANCE.isPackageInstalled(packageName, context)) {
             String environment = extras == null ? null : extras.getString(environmentKey);
 
-            Intent discoverIntent = new Intent();
-            discoverIntent.setAction("in.gov.uidai.rdservice.iris.CAPTURE");
-            discoverIntent.setPackage(packageName);
+            Intent captureIntent = new Intent();
+            captureIntent.setAction("in.gov.uidai.rdservice.iris.CAPTURE");
+            captureIntent.setPackage(packageName);
 
             String wadhVersion = RdServiceHelper.INSTANCE
                     .getWadh(extras == null ? null : extras.getString(wadhVersionKey));
@@ -134,11 +134,11 @@ public final class MantraActivity extends AppCompatActivity {
                     + "\"/><Demo></Demo></PidOptions>";
 
             Log.d("", "Mantra PID_OPTIONS " + pidOptions);
-            discoverIntent.putExtra("PID_OPTIONS", pidOptions);
+            captureIntent.putExtra("PID_OPTIONS", pidOptions);
 
             try {
                 // Returning here means finish() runs only on a failed start or a missing package.
-                this.startActivityForResult(discoverIntent, this.requestCode);
+                this.startActivityForResult(captureIntent, this.requestCode);
                 return;
             } catch (Exception e) {
                 // The caller gets RESULT_CANCELED with a JSON error string under "Error".

@@ -1,5 +1,6 @@
 package com.dalnelix.v_dataon.aadhaar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -93,11 +94,10 @@ public final class PrecisionDeviceActivity extends AppCompatActivity {
                 return;
             }
             catch (Exception exception) {
-                // Result code 0 is RESULT_CANCELED. The error is returned as JSON text under the
-                // Error extra.
+                // The error is returned as JSON text under the Error extra.
                 intent = new Intent();
                 intent.putExtra("Error", "{\"errStr\":\"Couldn't find required RDService application. Please check the configuration.\"}");
-                this.setResult(0, intent);
+                this.setResult(Activity.RESULT_CANCELED, intent);
             }
         } else {
             Toast.makeText(this, "Please install the package.", Toast.LENGTH_LONG).show();
@@ -142,8 +142,8 @@ public final class PrecisionDeviceActivity extends AppCompatActivity {
                 // The capture app's result code is passed back unchanged, whether or not
                 // conversion succeeds.
                 String pidXml = data == null ? null : data.getStringExtra("PID_DATA");
-                JSONObject gson = RdServiceHelper.INSTANCE.convertPidData(DataParser.parse(pidXml), true, null);
-                intent.putExtra("PID_DATA", gson == null ? null : gson.toString());
+                JSONObject pidJson = RdServiceHelper.INSTANCE.convertPidData(DataParser.parse(pidXml), true, null);
+                intent.putExtra("PID_DATA", pidJson == null ? null : pidJson.toString());
                 this.setResult(resultCode, intent);
                 this.finish();
             }

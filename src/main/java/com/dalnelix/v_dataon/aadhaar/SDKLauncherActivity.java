@@ -20,14 +20,14 @@ public final class SDKLauncherActivity extends AppCompatActivity {
         if (bundle == null) {
             this.finish();
         } else {
-            String DeviceType = bundle.getString(this.deviceTypeKey);
-            Log.d("SDKLauncherActivity", "bundle DeviceType " + DeviceType);
+            String deviceType = bundle.getString(this.deviceTypeKey);
+            Log.d("SDKLauncherActivity", "bundle DeviceType " + deviceType);
             Intent intent;
             // Matching ignores case, so "sdk009" and "SDK009" both reach PrecisionDeviceActivity.
-            String  gson =DeviceType!=null?  DeviceType.toUpperCase(Locale.ROOT): null;
+            String upperDeviceType = deviceType != null ? deviceType.toUpperCase(Locale.ROOT) : null;
 
-            if (gson != null) {
-                switch (gson) {
+            if (upperDeviceType != null) {
+                switch (upperDeviceType) {
                     case "SDK009":
                         intent = new Intent(this, PrecisionDeviceActivity.class);
                         // All extras are forwarded, so the device activity reads the same keys the

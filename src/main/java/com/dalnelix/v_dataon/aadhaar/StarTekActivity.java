@@ -1,5 +1,6 @@
 package com.dalnelix.v_dataon.aadhaar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -104,11 +105,11 @@ public  final class StarTekActivity extends AppCompatActivity {
                 return;
             }
             catch (Exception exception) {
-                // Result code 0 is RESULT_CANCELED, with the error returned as JSON under the
+                // The caller gets RESULT_CANCELED, with the error returned as JSON under the
                 // Error extra.
                 intent = new Intent();
                 intent.putExtra("Error", "{\"errStr\":\"Couldn't find required RDService application. Please check the configuration.\"}");
-                this.setResult(0, intent);
+                this.setResult(Activity.RESULT_CANCELED, intent);
             }
         } else {
             Toast.makeText(this, "Please install the package.", Toast.LENGTH_LONG).show();
@@ -146,18 +147,18 @@ public  final class StarTekActivity extends AppCompatActivity {
         // Only the capture request is handled. The capture app's result code is passed back
         // unchanged.
         if (receivedRequestCode == this.requestCode) {
-            Intent intent2 = new Intent();
+            Intent output = new Intent();
             try {
                 String pidXml = intent == null ? null : intent.getStringExtra("PID_DATA");
-                JSONObject gson = RdServiceHelper.INSTANCE.convertPidData(DataParser.parse(pidXml), true, null);
-                intent2.putExtra("PID_DATA", gson == null ? null : gson.toString());
-                this.setResult(resultCode, intent2);
+                JSONObject pidJson = RdServiceHelper.INSTANCE.convertPidData(DataParser.parse(pidXml), true, null);
+                output.putExtra("PID_DATA", pidJson == null ? null : pidJson.toString());
+                this.setResult(resultCode, output);
                 this.finish();
             }
             catch (Exception  e) {
                 // If parsing or conversion throws, PID_DATA is still present, as an empty string.
-                intent2.putExtra("PID_DATA","");
-                this.setResult(resultCode, intent2);
+                output.putExtra("PID_DATA","");
+                this.setResult(resultCode, output);
                 this.finish();
             }
         }
