@@ -14,16 +14,12 @@ public final class DispatchKt {
      */
     public static final <T> void dispatchResume(DispatchedTask<? super T> task, int mode) {
         // Mode -1 is rejected only when assertions are enabled; release builds let it through.
-        boolean assertionsEnabled = DebugKt.isAssertionsEnabled();
-        boolean undispatched = true;
-        if (assertionsEnabled && mode == -1) {
+        if (DebugKt.isAssertionsEnabled() && mode == -1) {
             throw new AssertionError();
         }
         Continuation<? super T> delegate = task.getDelegate();
-        // undispatched stays true only for mode 4, which always resumes in place below.
-        if (mode != 4) {
-            undispatched = false;
-        }
+        // Only mode 4 is undispatched: it always resumes in place below.
+        boolean undispatched = mode == 4;
         // The dispatcher path needs all three: a mode other than 4, a DispatchedContinuation
         // delegate, and the same cancellability for the requested mode and the task's resumeMode.
         // Anything else resumes on the calling thread.
@@ -47,17 +43,13 @@ public final class DispatchKt {
      * Only modes 1 and 2 are cancellable. Every other value, including 0 and 4, is not.
      */
     public static final boolean isCancellableMode(int mode) {
-        boolean cancellable;
         switch (mode) {
             case 1:
             case 2:
-                cancellable = true;
-                break;
+                return true;
             default:
-                cancellable = false;
+                return false;
         }
-
-        return cancellable;
     }
 
     /**

@@ -12,7 +12,6 @@ public abstract class JobNode extends CancelHandler implements DisposableHandle,
         Job job = this.job;
         if (job == null) {
             Intrinsics.throwUninitializedPropertyAccessException("job");
-            job = null;
         }
 
         return job;

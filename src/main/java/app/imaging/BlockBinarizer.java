@@ -77,7 +77,7 @@ public final class BlockBinarizer extends GlobalHistogramBinarizer {
             if ((height & 7) != 0) {
                 subHeight++;
             }
-            int[][] blackPoints = computeBlockMinimums(luminances, subWidth, subHeight, width, height);
+            int[][] blackPoints = calculateBlackPoints(luminances, subWidth, subHeight, width, height);
             BitMatrix newMatrix = new BitMatrix(width, height);
             thresholdBlocks(luminances, subWidth, subHeight, width, height, blackPoints, newMatrix);
             cachedMatrix = newMatrix;
@@ -88,7 +88,7 @@ public final class BlockBinarizer extends GlobalHistogramBinarizer {
         return cachedMatrix;
     }
 
-    public static int[][] computeBlockMinimums(byte[] luminances,
+    public static int[][] calculateBlackPoints(byte[] luminances,
                                                int subWidth,
                                                int subHeight,
                                                int width,

@@ -71,9 +71,7 @@ public final class FreeraspPlugin implements FlutterPlugin, ActivityAware, Lifec
         this.methodHandler.unregister();
         this.channelHandler.unregister();
         this.context = null;
-        SecurityMonitor securityMonitor = SecurityMonitor.INSTANCE;
-        Context applicationContext = binding.getApplicationContext();
-        securityMonitor.detach(applicationContext);
+        SecurityMonitor.INSTANCE.detach(binding.getApplicationContext());
     }
 
     @Override
