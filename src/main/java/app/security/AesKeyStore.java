@@ -28,8 +28,8 @@ public class AesKeyStore extends KeyStoreKeyManager {
         public final String padding;
         public final int purposes;
 
-        public KeyConfig(String keyAlias, int keySize, String keyName, int purposes, String blockMode, String padding) {
-            super(keyAlias, keyName);
+        public KeyConfig(String keyAlias, int keySize, String keyAlgorithm, int purposes, String blockMode, String padding) {
+            super(keyAlias, keyAlgorithm);
             if (keySize <= 0) {
                 throw new IllegalArgumentException(StringCodec.decodeString(""));
             }
@@ -65,9 +65,9 @@ public class AesKeyStore extends KeyStoreKeyManager {
         try {
             return (KeyInfo) SecretKeyFactory.getInstance(key.getAlgorithm(), StringCodec.decodeString("")).getKeySpec(key, KeyInfo.class);
         } catch (InvalidKeySpecException e) {
-            throw super.keyError(e);
+            throw keyError(e);
         } catch (NoSuchAlgorithmException | NoSuchProviderException | ProviderException e) {
-            throw super.keyInitError(e);
+            throw keyInitError(e);
         }
     }
 
@@ -75,7 +75,7 @@ public class AesKeyStore extends KeyStoreKeyManager {
         int purposes = keyInfo.getPurposes();
         int keySize = keyInfo.getKeySize() / 8;
         String algorithm = key.getAlgorithm();
-        if (purposes != this.config.getPurposes() || keySize != this.config.getKeySize() || !this.config.getKeyName().equals(algorithm)) {
+        if (purposes != this.config.getPurposes() || keySize != this.config.getKeySize() || !this.config.getKeyAlgorithm().equals(algorithm)) {
             throw new KeyManagerException(-7779, null);
         }
     }
@@ -93,12 +93,12 @@ public class AesKeyStore extends KeyStoreKeyManager {
 
     @Override // app.security.KeyStoreKeyManager
     public KeyStore.Entry buildEntry(Date date) {
-        return new KeyStore.SecretKeyEntry(new SecretKeySpec(new byte[this.config.getKeySize()], this.config.getKeyName()));
+        return new KeyStore.SecretKeyEntry(new SecretKeySpec(new byte[this.config.getKeySize()], this.config.getKeyAlgorithm()));
     }
 
     @Override // app.security.KeyStoreKeyManager
     public void initCipher(Key key) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException {
-        Cipher.getInstance(StringCodec.decodeString("")).init(1, key);
+        Cipher.getInstance(StringCodec.decodeString("")).init(Cipher.ENCRYPT_MODE, key);
     }
 
     public KeyInfo loadKeyInfo() throws KeyManagerException {
@@ -109,7 +109,7 @@ public class AesKeyStore extends KeyStoreKeyManager {
     }
 
     @Override // app.security.KeyStoreKeyManager
-    public boolean isUsable() throws KeyManagerException {
+    public boolean isInsideSecureHardware() throws KeyManagerException {
         return loadKeyInfo().isInsideSecureHardware();
     }
 

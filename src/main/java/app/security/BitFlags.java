@@ -10,8 +10,7 @@ public class BitFlags {
     }
 
     public final void clearBit(int byteIndex, int bitIndex) {
-        byte[] bArr = this.bits;
-        bArr[byteIndex] = (byte) (~(1 << bitIndex) & bArr[byteIndex]);
+        this.bits[byteIndex] = (byte) (~(1 << bitIndex) & this.bits[byteIndex]);
     }
 
     public final void commit() {
@@ -19,8 +18,7 @@ public class BitFlags {
     }
 
     public final void setBit(int byteIndex, int bitIndex) {
-        byte[] bArr = this.bits;
-        bArr[byteIndex] = (byte) (bArr[byteIndex] | (1 << bitIndex));
+        this.bits[byteIndex] = (byte) (this.bits[byteIndex] | (1 << bitIndex));
     }
 
     public final void setBitValue(int byteIndex, int bitIndex, boolean bitValue) {

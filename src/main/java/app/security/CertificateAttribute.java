@@ -21,8 +21,7 @@ public class CertificateAttribute extends CertificateInfo {
     public void writeTo(org.json.JSONObject json) throws JSONException {
         // A null certificate writes nothing, so the key is absent rather than null.
         if (certificate != null) {
-            org.json.JSONObject certJson = toJson(this.certificate);
-            json.put(this.name, certJson);
+            json.put(this.name, toJson(this.certificate));
         }
     }
 }

@@ -16,10 +16,9 @@ public class CertificateRecord extends CertificateInfo {
 
     @Override // app.security.CertificateInfo, app.security.ReportRecord
     public void writeTo(org.json.JSONObject jsonObject) throws JSONException {
-        List<X509Certificate> list = this.certificates;
-        if (list != null) {
+        if (this.certificates != null) {
             org.json.JSONArray jsonArray = new org.json.JSONArray();
-            for (X509Certificate certificate : list) {
+            for (X509Certificate certificate : this.certificates) {
                 if (certificate != null) {
                     jsonArray.put(toJson(certificate));
                 }

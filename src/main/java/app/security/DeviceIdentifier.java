@@ -21,7 +21,6 @@ public final class DeviceIdentifier implements DeviceInfoProvider {
                     if (DeviceIdentifier.instance == null) {
                         DeviceIdentifier.instance = new DeviceIdentifier(context);
                     }
-                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
             DeviceIdentifier current = DeviceIdentifier.access$getINSTANCE();
@@ -57,9 +56,9 @@ public final class DeviceIdentifier implements DeviceInfoProvider {
                     super(1);
                 }
 
-                public final void onResult(String model) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, StringCodec.decodeString(""));
-                    DeviceIdentifier.setIdentifier(DeviceIdentifier.this, model);
+                public final void onResult(String identifier) {
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(identifier, StringCodec.decodeString(""));
+                    DeviceIdentifier.setIdentifier(DeviceIdentifier.this, identifier);
                     DeviceIdentifier.this.readyLatch.countDown();
                 }
 

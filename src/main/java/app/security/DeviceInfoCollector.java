@@ -40,8 +40,8 @@ public class DeviceInfoCollector {
     public DeviceInfoCollector(Context context) {
         // The ternary wraps the whole condition. On API 28 and up either permission is enough.
         // Below 28 only the second permission counts. Without a granted one, biometric stays null.
-        this.biometric = (Build.VERSION.SDK_INT >= 28 && context.checkSelfPermission(StringCodec.decodeString("822C9595C2AB816308CACFB609F919EFFD120C28B4E7A613524776EBD0D6B21F")) == 0)
-                || context.checkSelfPermission(StringCodec.decodeString("822C9595C2AB816308CACFB609F919EFFD120C28B4E7A61752467CEBD6D4A915AD16")) == 0
+        this.biometric = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context.checkSelfPermission(StringCodec.decodeString("822C9595C2AB816308CACFB609F919EFFD120C28B4E7A613524776EBD0D6B21F")) == PackageManager.PERMISSION_GRANTED)
+                || context.checkSelfPermission(StringCodec.decodeString("822C9595C2AB816308CACFB609F919EFFD120C28B4E7A61752467CEBD6D4A915AD16")) == PackageManager.PERMISSION_GRANTED
                 ? BiometricManager.from(context) : null;
         this.keyguard = KeyguardChecker.create(context);
         this.deviceState = new DeviceStateProvider(context);
@@ -69,9 +69,9 @@ public class DeviceInfoCollector {
     }
 
     // Empty values and read failures map to distinct placeholder strings
-    public final String getSettingOrDefault(String key) {
+    public final String getSystemPropertyOrDefault(String key) {
         try {
-            String value = SettingsReader.read(key);
+            String value = SystemPropertiesReader.read(key);
             // A null value is treated like an empty one.
             return value != null && !value.isEmpty() ? value : StringCodec.decodeString("8D2D9F82");
         } catch (Exception ignored) {
@@ -83,7 +83,7 @@ public class DeviceInfoCollector {
      * Returns null when no BiometricManager was created or the query throws SecurityException.
      * Then the serializer omits the field.
      */
-    public String getIntegrityVerdict() {
+    public String getBiometricStatus() {
         if (biometric == null) {
             return null;
         }
@@ -93,7 +93,7 @@ public class DeviceInfoCollector {
             switch (status) {
                 case BiometricManager.BIOMETRIC_SUCCESS:
                     return StringCodec.decodeString("8221858EDBA7");
-                case 11:
+                case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
                     return StringCodec.decodeString("8D2D9F82E8AC972214C3D8BF");
                 case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
                 case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
@@ -147,7 +147,7 @@ public class DeviceInfoCollector {
     }
 
     public final String readBuildTags() {
-        return getSettingOrDefault(StringCodec.decodeString("84278597DFAD956D0AC093B90FE51EA8E1194E1489D781"));
+        return getSystemPropertyOrDefault(StringCodec.decodeString("84278597DFAD956D0AC093B90FE51EA8E1194E1489D781"));
     }
 
     public final boolean isAdbEnabled(Context context) {
@@ -159,7 +159,7 @@ public class DeviceInfoCollector {
     }
 
     public final String readBuildId() {
-        return getSettingOrDefault(StringCodec.decodeString("84278597DFAD956D0AC093B915E306E2BC0F47118ECC8C29"));
+        return getSystemPropertyOrDefault(StringCodec.decodeString("84278597DFAD956D0AC093B915E306E2BC0F47118ECC8C29"));
     }
 
     public boolean isGooglePlayAvailable() {
@@ -185,7 +185,7 @@ public class DeviceInfoCollector {
     }
 
     public final String readBuildFingerprint() {
-        return getSettingOrDefault(StringCodec.decodeString("84278582C3A48A3F1BCA"));
+        return getSystemPropertyOrDefault(StringCodec.decodeString("84278582C3A48A3F1BCA"));
     }
 
     public final String readSecurityPatch() {
@@ -218,8 +218,8 @@ public class DeviceInfoCollector {
      */
     public final String readHardwareType() {
         String line;
-        File filesDir = new File(StringCodec.decodeString("CC31889482A496620BCAD1B20EFF12A9F712441295C19C"));
-        try (BufferedReader reader = new BufferedReader(new FileReader(filesDir))) {
+        File file = new File(StringCodec.decodeString("CC31889482A496620BCAD1B20EFF12A9F712441295C19C"));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             line = reader.readLine();
         } catch (IOException ignored) {
             return StringCodec.xorDecode(StringCodec.hexToBytes("86308388DF"));

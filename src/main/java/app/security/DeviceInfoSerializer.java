@@ -9,8 +9,8 @@ import org.json.JSONException;
 public class DeviceInfoSerializer {
 
     public static final String KEY_DEVICE_STATE = StringCodec.decodeString("90279292DFAB9134");
-    public static final String KEY_DEVICE_ID = StringCodec.xorDecode(StringCodec.hexToBytes("812B9E8AC8B697241BDC"));
-    public static final String KEY_MODEL = StringCodec.xorDecode(StringCodec.hexToBytes("8B35B386CEA9802933CAC4B808EB03E8"));
+    public static final String KEY_BIOMETRIC_STATUS = StringCodec.xorDecode(StringCodec.hexToBytes("812B9E8AC8B697241BDC"));
+    public static final String KEY_SIM_STATE = StringCodec.xorDecode(StringCodec.hexToBytes("8B35B386CEA9802933CAC4B808EB03E8"));
     public static final String KEY_ADB_ENABLED = StringCodec.xorDecode(StringCodec.hexToBytes("8A31B083CF878B2C1AC3D8BF"));
     public static final String KEY_PLAY_SERVICES = StringCodec.xorDecode(StringCodec.hexToBytes("8B2382A0C2AD82211DE2D2B909E60FD5F70E541484C78A"));
     public static final String KEY_ROOT_DETECTED = StringCodec.xorDecode(StringCodec.hexToBytes("8B2382AFD8A3922811E2D2B909E60FD5F70E541484C78A"));
@@ -25,14 +25,14 @@ public class DeviceInfoSerializer {
 
     public org.json.JSONObject toPayload(DeviceInfoCollector collector) throws JSONException {
         org.json.JSONObject json = new org.json.JSONObject();
-        // These fields are always written. Only the device ID and the security patch are skipped
+        // These fields are always written. Only the biometric status and the security patch are skipped
         // when null.
         json.put(KEY_DEVICE_STATE, collector.getKeyguardState());
-        String deviceId = collector.getIntegrityVerdict();
-        if (deviceId != null) {
-            json.put(KEY_DEVICE_ID, deviceId);
+        String biometricStatus = collector.getBiometricStatus();
+        if (biometricStatus != null) {
+            json.put(KEY_BIOMETRIC_STATUS, biometricStatus);
         }
-        json.put(KEY_MODEL, collector.getTelephonyInfo());
+        json.put(KEY_SIM_STATE, collector.getTelephonyInfo());
         json.put(KEY_ADB_ENABLED, collector.getAdbEnabledString());
         json.put(KEY_PLAY_SERVICES, collector.isGooglePlayAvailable());
         json.put(KEY_ROOT_DETECTED, collector.isRootDetected());

@@ -11,5 +11,5 @@ public interface KeyManager {
     /**
      * Whether the key is kept in secure hardware.
      */
-    boolean isUsable() throws KeyManagerException;
+    boolean isInsideSecureHardware() throws KeyManagerException;
 }

@@ -1,6 +1,7 @@
 package app.security;
 
 import android.os.Build;
+import android.security.keystore.KeyProperties;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -10,7 +11,7 @@ import java.security.cert.CertificateException;
 
 public class KeyStoreFactory {
 
-    public static final String PROVIDER_NAME = StringCodec.decodeString("D07392829AF0837C1E9ADBEA57EF0EE5AA4C1044DF93C0342B6E5ACCBDB3C36F8021C1D79AFADD741A978FB951BC52B7A3451B4CD69A9C372F6E099BB1B1CF6F");
+    public static final String KEY_ALIAS = StringCodec.decodeString("D07392829AF0837C1E9ADBEA57EF0EE5AA4C1044DF93C0342B6E5ACCBDB3C36F8021C1D79AFADD741A978FB951BC52B7A3451B4CD69A9C372F6E099BB1B1CF6F");
     public static final String CIPHER_NAME = StringCodec.xorDecode(StringCodec.hexToBytes("A207A2"));
 
     /**
@@ -20,23 +21,22 @@ public class KeyStoreFactory {
     public static KeyManager createKeyStoreProvider() throws KeyManagerException {
         KeyStore ks = loadKeyStore();
 
-        if (Build.VERSION.SDK_INT >= 31) {
-            return createModern(PROVIDER_NAME, ks);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return createModern(KEY_ALIAS, ks);
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
-            return createLegacy(PROVIDER_NAME, ks);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return createLegacy(KEY_ALIAS, ks);
         }
 
-        return createDefault(PROVIDER_NAME, ks);
+        return createDefault(KEY_ALIAS, ks);
     }
 
     /**
      * Used below API 28. It builds the spec the same way as the other two factories.
      */
     public static KeyManager createDefault(String keystoreAlias, KeyStore keyStore) {
-        AesKeyStore.KeyConfig spec = buildSpec(keystoreAlias);
-        return new AesKeyStore(spec, keyStore);
+        return new AesKeyStore(buildSpec(keystoreAlias), keyStore);
     }
 
     public static AesKeyStore.KeyConfig buildSpec(String keystoreAlias) {
@@ -44,7 +44,7 @@ public class KeyStoreFactory {
                 keystoreAlias,
                 16,
                 StringCodec.decodeString("A207A2"),
-                1,
+                KeyProperties.PURPOSE_ENCRYPT,
                 StringCodec.xorDecode(StringCodec.hexToBytes("A000B2")),
                 StringCodec.xorDecode(StringCodec.hexToBytes("AD2DA186C9A68C231F"))
         );
@@ -66,12 +66,10 @@ public class KeyStoreFactory {
     }
 
     public static KeyManager createLegacy(String keystoreAlias, KeyStore keyStore) {
-        AesKeyStore.KeyConfig spec = buildSpec(keystoreAlias);
-        return new LegacyKeyStore(spec, keyStore);
+        return new LegacyKeyStore(buildSpec(keystoreAlias), keyStore);
     }
 
     public static KeyManager createModern(String keystoreAlias, KeyStore keyStore) {
-        AesKeyStore.KeyConfig spec = buildSpec(keystoreAlias);
-        return new ModernKeyStore(spec, keyStore);
+        return new ModernKeyStore(buildSpec(keystoreAlias), keyStore);
     }
 }

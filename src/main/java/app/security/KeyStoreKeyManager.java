@@ -16,19 +16,19 @@ public abstract class KeyStoreKeyManager implements KeyManager {
 
     public static class KeyAliasPair {
         public final String keyAlias;
-        public final String keyName;
+        public final String keyAlgorithm;
 
-        public KeyAliasPair(String keyAlias, String keyName) {
+        public KeyAliasPair(String keyAlias, String keyAlgorithm) {
             this.keyAlias = keyAlias;
-            this.keyName = keyName;
+            this.keyAlgorithm = keyAlgorithm;
         }
 
         public String getKeyAlias() {
             return keyAlias;
         }
 
-        public String getKeyName() {
-            return keyName;
+        public String getKeyAlgorithm() {
+            return keyAlgorithm;
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class KeyStoreKeyManager implements KeyManager {
     public abstract Class<? extends KeyStore.Entry> getEntryClass();
 
     @Override // app.security.KeyManager
-    public abstract boolean isUsable() throws KeyManagerException;
+    public abstract boolean isInsideSecureHardware() throws KeyManagerException;
 
     /**
      * Loads the key under the alias, storing a new entry first when there is none.

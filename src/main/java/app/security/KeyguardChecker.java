@@ -17,7 +17,7 @@ public class KeyguardChecker {
      * available, so callers must null-check.
      */
     public static KeyguardChecker create(Context context) {
-        KeyguardManager manager = Build.VERSION.SDK_INT >= 23
+        KeyguardManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? context.getSystemService(KeyguardManager.class)
                 : (KeyguardManager) context.getSystemService(StringCodec.decodeString("88278880D8A39729"));
         return manager != null ? new KeyguardChecker(manager) : null;
@@ -25,7 +25,7 @@ public class KeyguardChecker {
 
     public boolean isSecure() {
         // isDeviceSecure exists from API 23. Older releases fall back to isKeyguardSecure.
-        return Build.VERSION.SDK_INT >= 23 ? isDeviceSecure() : isKeyguardSecure();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? isDeviceSecure() : isKeyguardSecure();
     }
 
     public final boolean isKeyguardSecure() {

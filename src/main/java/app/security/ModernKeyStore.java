@@ -13,7 +13,7 @@ public class ModernKeyStore extends AesKeyStore {
     }
 
     @Override // app.security.AesKeyStore
-    public boolean isUsable() throws KeyManagerException {
+    public boolean isInsideSecureHardware() throws KeyManagerException {
         int level = loadKeyInfo().getSecurityLevel();
         return level == KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT || level == KeyProperties.SECURITY_LEVEL_STRONGBOX;
     }

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Objects;
 
 public abstract class ReportQueue implements Feature {
-    public final MetricsCollector dispatcher;
-    public final LevelSink limiter;
+    public final MetricsCollector metrics;
+    public final LevelSink levelSink;
     public List<ReportRecord> lastRecords = null;
     public final List<ReportRecord> primaryRecords = new ArrayList<>();
     public final List<ReportRecord> secondaryRecords = new ArrayList<>();
@@ -20,19 +20,19 @@ public abstract class ReportQueue implements Feature {
 
     public ReportQueue(CheckContext sink) {
         this.sink = sink;
-        this.dispatcher = sink.getMetrics();
-        this.limiter = new NoOpLevelSink();
+        this.metrics = sink.getMetrics();
+        this.levelSink = new NoOpLevelSink();
     }
 
     public CheckResult measure(Task task) {
-        long s = System.nanoTime() / 1000000;
+        long startMillis = System.nanoTime() / 1000000;
         CheckResult result = task.run();
-        result.setDuration((System.nanoTime() / 1000000) - s);
+        result.setDuration((System.nanoTime() / 1000000) - startMillis);
         return result;
     }
 
     public final void emit(String name, Metric.Outcome outcome, Long duration) {
-        this.dispatcher.record(name, outcome, duration);
+        this.metrics.record(name, outcome, duration);
     }
 
     public final void flush(String context) {
@@ -105,11 +105,10 @@ public abstract class ReportQueue implements Feature {
         ArrayList records = new ArrayList(this.primaryRecords.size() + this.secondaryRecords.size());
         records.addAll(this.primaryRecords);
         records.addAll(this.secondaryRecords);
-        List<ReportRecord> list = this.lastRecords;
-        if (list == null) {
+        if (this.lastRecords == null) {
             this.lastRecords = records;
             logAtLevel(context, level, forceDefault);
-        } else if (list.size() == records.size() && this.lastRecords.containsAll(records)) {
+        } else if (this.lastRecords.size() == records.size() && this.lastRecords.containsAll(records)) {
             this.primaryRecords.clear();
             this.secondaryRecords.clear();
         } else {
@@ -127,7 +126,7 @@ public abstract class ReportQueue implements Feature {
             if (level == null || forceDefault) {
                 level = 3;
             }
-            this.limiter.onLevel(level);
+            this.levelSink.onLevel(level);
             if (level.intValue() != 3) {
                 dispatchAll(context);
                 return;
